@@ -1,0 +1,67 @@
+package com.sdk.inner.ui.floatmenu;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Wraps bindService and unbindService for one service class and forwards connection events to the
+ * callback.
+ */
+public class ServiceConnector implements ServiceConnection {
+    public interface ServiceCallback {
+        void onServiceConnected(ComponentName name, IBinder binder);
+        void onServiceDisconnected(ComponentName name);
+    }
+
+    private final Context context;
+    private final Class<? extends Service> serviceClass;
+    private ServiceCallback callback;
+    private boolean bindRequested = false;
+    private boolean connected = false;
+
+    public ServiceConnector(Context context, Class<? extends Service> serviceClass, ServiceCallback callback) {
+        this.context = context;
+        this.serviceClass = serviceClass;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        bindRequested = false;
+        connected = true;
+        callback.onServiceConnected(name, service);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        callback.onServiceDisconnected(name);
+        connected = false;
+    }
+
+    /**
+     * unbindService runs only once a connection has been reported.
+     */
+    public void unbind() {
+        bindRequested = false;
+        if (connected) {
+            context.unbindService(this);
+            connected = false;
+        }
+    }
+
+    /**
+     * bindRequested blocks repeat bind calls while one is pending. It clears on connect or on
+     * unbind.
+     */
+    public void bind() {
+        if (!bindRequested) {
+            bindRequested = true;
+            context.bindService(new Intent(context, serviceClass), this, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+}

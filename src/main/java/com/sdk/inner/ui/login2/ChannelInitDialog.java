@@ -1,0 +1,113 @@
+package com.sdk.inner.ui.login2;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.sdk.R;
+import com.sdk.inner.base.ChannelInfo;
+import com.sdk.inner.base.SdkState;
+import com.sdk.inner.platform.ControlUI;
+import com.sdk.inner.platform.PlatformManager;
+import com.sdk.inner.ui.DialogUtils;
+import com.sdk.inner.utils.DeviceUtils;
+import com.sdk.inner.utils.StringHelper;
+
+public class ChannelInitDialog extends LoadingDialog {
+
+    private String errorMessage = "";
+    private final int STATE_SUCCESS = 1;
+    private final int STATE_FAILURE = 2;
+    private final int STATE_RETRY = 3;
+    private Context dialogContext;
+    private String appId;
+    private String extraInfo;
+
+    private SdkState payInfo;
+
+    public ChannelInitDialog(com.sdk.inner.base.SdkState sdkState, Context context, String appId, String extraInfo) {
+        super(context, "星辰", StringHelper.getStr(context, R.string.initializing) + "...");
+        payInfo = sdkState;
+        this.dialogContext = context;
+        this.appId = appId;
+        this.extraInfo = extraInfo;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initPayment(dialogContext, appId, extraInfo);
+    }
+
+    private String fetchChannel(Context context) {
+        return DeviceUtils.getChannelValue(context, "u8channel_");
+    }
+
+    /**
+     * Loading is closed first in every case. Any state but 1, including STATE_RETRY, reports
+     * failure with code -1 and the current errorMessage.
+     */
+    private void notifyResult(int state) {
+        ControlUI.getInstance().closeLoading();
+        switch (state) {
+            case 1:
+                PlatformManager.getInstance().markInitialized();
+                PlatformManager.getInstance().notifyInitSuccess();
+                break;
+            case 2:
+            default:
+                PlatformManager.getInstance().notifyInitFail(-1, errorMessage);
+                break;
+        }
+    }
+
+    /**
+     * appKey receives the constructor's extraInfo.
+     */
+    public void initPayment(final Context context, final String appId, final String appKey) {
+        payInfo.extraData = fetchChannel(context);
+        // extraData must not be null here or equalsIgnoreCase throws; a channel of "-10000" is
+        // reported as a channel failure.
+        if (payInfo.extraData.equalsIgnoreCase("-10000")) {
+            errorMessage = StringHelper.getStr(context, R.string.get_channel_fail);
+            notifyResult(STATE_FAILURE);
+        } else if (context != null && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
+            // On success, setup and notifyResult both run on this worker thread, not the UI
+            // thread.
+            new Thread(new Runnable() {
+                public void run() {
+                    payInfo.appId = appId;
+                    payInfo.appKey = appKey;
+                    payInfo.serverId = DeviceUtils.getServerId(dialogContext);
+                    DialogUtils.prepare(dialogContext);
+                    payInfo.loginHistory = DeviceUtils.loadLoginHistory(dialogContext);
+
+                    // The newest, last history entry becomes the saved login. A null or empty
+                    // history leaves savedLoginInfo unchanged.
+                    if (payInfo.loginHistory != null && payInfo.loginHistory.size() > 0) {
+                        payInfo.savedLoginInfo = payInfo.loginHistory.get(payInfo.loginHistory.size() - 1);
+                    }
+                    // Every init resets callbackUrl.
+                    payInfo.callbackUrl = null;
+                    int sdkVersion = Build.VERSION.SDK_INT;
+                    String androidVersion = Build.VERSION.RELEASE;
+                    String manufacturer = Build.MANUFACTURER;
+                    String model = Build.MODEL;
+                    ChannelInfo instance = ChannelInfo.getInstance();
+                    instance.setAndroidVersion(androidVersion);
+                    instance.setManufacturer(manufacturer);
+                    instance.setModel(model);
+
+                    // Success is reported only after this returns.
+                    ensureMinimumDisplayTime();
+
+                    notifyResult(STATE_SUCCESS);
+                }
+            }).start();
+        } else {
+            errorMessage = StringHelper.getStr(context, R.string.params_empty);
+            notifyResult(STATE_FAILURE);
+        }
+    }
+}
