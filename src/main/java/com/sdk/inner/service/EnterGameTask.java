@@ -73,7 +73,7 @@ public class EnterGameTask extends BaseRequest {
             }
 
             // 生成签名
-            String sign = DeviceUtils.generateSign("sdk.game.enterGame", appId, appKey, dataJson);
+            String sign = DeviceUtils.sign("sdk.game.enterGame", appId, appKey, dataJson);
             Logger.info("sign: " + sign);
 
             // 构造请求参数

@@ -24,7 +24,7 @@ public class PayApiClient extends BaseRequest {
 
     public Response getWeChatInfo(String payType) {
         Response response = new Response();
-        SdkState sdkState = PlatformManager.getInstance().getState();
+        SdkState sdkState = PlatformManager.getInstance().getSdkState();
         String mAppId = sdkState.appId;
         String mAppKey = sdkState.appKey;
         PayParam pay = sdkState.payParam;
@@ -67,7 +67,7 @@ public class PayApiClient extends BaseRequest {
     // 查询支付状态
     public Response getPayState(PayParam payParam) {
         Response responses = new Response();
-        SdkState sdkState = PlatformManager.getInstance().getState();
+        SdkState sdkState = PlatformManager.getInstance().getSdkState();
         String mAppId = sdkState.appId;
         String mAppKey = sdkState.appKey;
         JSONObject data = new JSONObject();
@@ -99,7 +99,7 @@ public class PayApiClient extends BaseRequest {
 
     public Response getH5OrderId(PayParam payParam) {
         Response mResponse = new Response();
-        SdkState sdkState = PlatformManager.getInstance().getState();
+        SdkState sdkState = PlatformManager.getInstance().getSdkState();
         String mChannelId = sdkState.extraData;//渠道id
         String mAppKey = sdkState.appKey;
         String mAppId = sdkState.appId;
@@ -140,7 +140,7 @@ public class PayApiClient extends BaseRequest {
     // 获取订单信息
     public Response getOrderInfo(String payType) {
         Response response = new Response();
-        SdkState sdkState = PlatformManager.getInstance().getState();
+        SdkState sdkState = PlatformManager.getInstance().getSdkState();
         PayParam pay = sdkState.payParam;
         String mAppId = sdkState.appId;
         String mAppKey = sdkState.appKey;
@@ -186,7 +186,7 @@ public class PayApiClient extends BaseRequest {
     //查询支付结果
     public Response queryPayResult(String orderid) {
         Response response = new Response();
-        SdkState sdkState = PlatformManager.getInstance().getState();
+        SdkState sdkState = PlatformManager.getInstance().getSdkState();
         String mAppId = sdkState.appId;
         String mAppKey = sdkState.appKey;
         JSONObject data = new JSONObject();
@@ -213,7 +213,7 @@ public class PayApiClient extends BaseRequest {
 
     public void postPayUrl(WebView wv) {
         try {
-            SdkState sdkState = PlatformManager.getInstance().getState();
+            SdkState sdkState = PlatformManager.getInstance().getSdkState();
             String money = String.valueOf(sdkState.payParam.getPrice());
             String url = sdkState.payParam.getPayUrl();
             String postDatas = "";
@@ -227,7 +227,7 @@ public class PayApiClient extends BaseRequest {
     // 提交谷歌支付订单
     public Response googlePay(PurchaseDomain purchaseDomain) {
         Response response = new Response();
-        SdkState sdkState = PlatformManager.getInstance().getState();
+        SdkState sdkState = PlatformManager.getInstance().getSdkState();
         String mAppId = sdkState.appId;
         String mAppKey = sdkState.appKey;
         JSONObject data = new JSONObject();

@@ -44,7 +44,7 @@ public class PayManager {
 
                 //返回值为空
                 if (response == null) {
-                    PlatformManager.getInstance().onError(-3, "获取支付渠道返回为空");
+                    PlatformManager.getInstance().notifyResult(-3, "获取支付渠道返回为空");
                 }
 
                 try {
@@ -58,11 +58,11 @@ public class PayManager {
                         }
                     } else {
                         String msg = response.state.optString("msg");
-                        PlatformManager.getInstance().onError(-3, "获取订单信息错误，msg:"+msg);
+                        PlatformManager.getInstance().notifyResult(-3, "获取订单信息错误，msg:"+msg);
                     }
                 } catch (Exception e) {
                     Logger.error("OnPostTask:" + e.getMessage());
-                    PlatformManager.getInstance().onError(-3, "解析订单错误");
+                    PlatformManager.getInstance().notifyResult(-3, "解析订单错误");
                 }
             }
         }).execute();
@@ -90,7 +90,7 @@ public class PayManager {
 
                 //返回值为空
                 if (response == null) {
-                    PlatformManager.getInstance().onError(-3, StringHelper.getStr(R.string.orderId_empty));
+                    PlatformManager.getInstance().notifyResult(-3, StringHelper.getStr(R.string.orderId_empty));
                     return;
                 }
 
@@ -100,15 +100,15 @@ public class PayManager {
                     if (code == 1) {//成功
                         String orderId = response.data.optString("order_id");
                         Logger.debug("最开始的订单id:" + orderId);
-                        PlatformManager.getInstance().getState().payParam.setOrderId(orderId);
+                        PlatformManager.getInstance().getSdkState().payParam.setOrderId(orderId);
                     } else {
                         PayProgressDialog.getInstance().dismiss();
-                        PlatformManager.getInstance().onError(-3,message);
+                        PlatformManager.getInstance().notifyResult(-3,message);
                     }
                 } catch (Exception e) {
                     Logger.error("谷歌支付错误:" + e.getMessage());
                     PayProgressDialog.getInstance().dismiss();
-                    PlatformManager.getInstance().onError(-3, StringHelper.getStr(R.string.order_error));
+                    PlatformManager.getInstance().notifyResult(-3, StringHelper.getStr(R.string.order_error));
                 }
             }
         }).execute();

@@ -68,20 +68,20 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 	public FloatMenu() {
 		menuItems = new ArrayList<>();
 		menuItems.add(new MenuItem(MenuItem.TYPE.USER, this)); // 用户信息
-		// Items are fixed when the single instance is built, so later floatConfig changes have no
+		// Items are fixed when the menu is built, so later login flag changes have no
 		// effect; USER comes first, and FAQ and LOGOUT are always last.
-		if (PlatformManager.getInstance().getSdkConfig().floatConfig != null) {
-			if (PlatformManager.getInstance().getSdkConfig().floatConfig.isShowAllFloat()) {
+		if (PlatformManager.getInstance().getSdkState().loginResult != null) {
+			if (PlatformManager.getInstance().getSdkState().loginResult.isShowAllFloat()) {
 				menuItems.add(new MenuItem(MenuItem.TYPE.GAME, this)); // 游戏
 				menuItems.add(new MenuItem(MenuItem.TYPE.NEWS, this)); // 资讯
 			}
-			if (PlatformManager.getInstance().getSdkConfig().floatConfig.isShowCafe()) {
+			if (PlatformManager.getInstance().getSdkState().loginResult.isShowCafe()) {
 				menuItems.add(new MenuItem(MenuItem.TYPE.CAFE, this)); // 社区
 			}
-			if (PlatformManager.getInstance().getSdkConfig().floatConfig.isShowGifts()) {
+			if (PlatformManager.getInstance().getSdkState().loginResult.isShowGifts()) {
 				menuItems.add(new MenuItem(MenuItem.TYPE.GIFT, this)); // 礼包
 			}
-			if (PlatformManager.getInstance().getSdkConfig().floatConfig.isShowKf()) {
+			if (PlatformManager.getInstance().getSdkState().loginResult.isShowKf()) {
 				menuItems.add(new MenuItem(MenuItem.TYPE.SERVICE, this)); // 客服
 			}
 		}
@@ -373,14 +373,14 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		return params;
 	}
 
-	private void addMenuItemsToLayout() {
+	void addMenuItemsToLayout() {
 		for (MenuItemView menuItemView : menuItemViews) {
 			menuItemView.setVisibility(View.VISIBLE);
 			menuContainer.addView(menuItemView);
 		}
 	}
 
-	private View buildFloatView() {
+	View buildFloatView() {
 		/* 创建最外层容器 rootLayout */
 		rootLayout = new FrameLayout(activity);
 		// 宽度撑满父容器，高度设为指定高度（例如 50dp）
@@ -400,7 +400,7 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		);
 		menuContainer.setLayoutParams(menuParams);
 		menuContainer.setOrientation(LinearLayout.HORIZONTAL);
-		menuContainer.setBackground((new BitmapDrawable(uiUtils.getBitmap(
+		menuContainer.setBackground((new BitmapDrawable(uiUtils.loadBitmap(
 				"fun_game_menu_line_bg"
 		))));
 
@@ -426,7 +426,7 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		FrameLayout.LayoutParams logoParams = createCenteredParams();
 		logoView.setLayoutParams(logoParams);
 		logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		logoView.setImageBitmap(uiUtils.getBitmap("fun_game_float_logo"));
+		logoView.setImageBitmap(uiUtils.loadBitmap("fun_game_float_logo"));
 
 		// 动画 logo（覆盖在静态 logo 上，居中）
 		FrameLayout.LayoutParams animParams = createCenteredParams();
@@ -434,7 +434,7 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		logoAnimView = new ImageView(activity);
 		logoAnimView.setLayoutParams(animParams);
 		logoAnimView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		logoAnimView.setImageBitmap(uiUtils.getBitmap("fun_game_menu_logo_anim"));
+		logoAnimView.setImageBitmap(uiUtils.loadBitmap("fun_game_menu_logo_anim"));
 		logoAnimView.setVisibility(View.INVISIBLE);
 
 		// 渐变 + 缩放动画

@@ -66,22 +66,22 @@ public class FloatMenuService extends Service implements View.OnClickListener {
 
             switch (type) {
                 case USER:
-                    ControlUI.getInstance().showWeb(ControlUI.WEB_TYPE.USER);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.USER);
                     break;
                 case GAME:
-                    ControlUI.getInstance().showWeb(ControlUI.WEB_TYPE.GAME);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.GAME);
                     break;
                 case NEWS:
-                    ControlUI.getInstance().showWeb(ControlUI.WEB_TYPE.NEWS);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.NEWS);
                     break;
                 case GIFT:
-                    ControlUI.getInstance().showWeb(ControlUI.WEB_TYPE.GIFT);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.GIFT);
                     break;
                 case SERVICE:
-                    ControlUI.getInstance().showWeb(ControlUI.WEB_TYPE.SERVICE);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.SERVICE);
                     break;
                 case FAQ:
-                    ControlUI.getInstance().showWeb(ControlUI.WEB_TYPE.FAQ);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.FAQ);
                     break;
                 case CAFE:
                     Glink.startHome(PlatformManager.getInstance().getContext());
@@ -99,17 +99,7 @@ public class FloatMenuService extends Service implements View.OnClickListener {
     public void onCreate() {
         super.onCreate();
 
-        // Every item registers this service as its listener, so all taps arrive in onClick.
-        floatMenu = new FloatMenu.Builder(this)
-                .addItem(MenuItem.TYPE.USER, this)
-                .addItem(MenuItem.TYPE.GAME, this)
-                .addItem(MenuItem.TYPE.NEWS, this)
-                .addItem(MenuItem.TYPE.GIFT, this)
-                .addItem(MenuItem.TYPE.SERVICE, this)
-                .addItem(MenuItem.TYPE.LOGOUT, this)
-                .build();
-
-        floatMenu.setFocusable(true);
+        floatMenu = FloatMenu.getInstance();
         floatMenu.buildFloatView();
     }
 

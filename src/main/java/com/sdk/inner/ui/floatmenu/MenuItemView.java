@@ -37,7 +37,7 @@ public class MenuItemView extends LinearLayout {
         setLayoutParams(layoutParams);
 
         ImageView iconView = new ImageView(context);
-        iconView.setImageBitmap(uiUtils.getBitmap(menuItem.getKey()));
+        iconView.setImageBitmap(uiUtils.loadBitmap(menuItem.getKey()));
         iconView.setLayoutParams(new LayoutParams(MenuUtils.dpToPx(20, context), MenuUtils.dpToPx(20, context)));
 
         TextView labelView = new TextView(context);
@@ -49,7 +49,7 @@ public class MenuItemView extends LinearLayout {
         setOrientation(VERTICAL);
 
         // The background bitmap is looked up by name, the same way as the icon key.
-        setBackground(new BitmapDrawable(uiUtils.getBitmap("fun_menu_item_bg")));
+        setBackground(new BitmapDrawable(uiUtils.loadBitmap("fun_menu_item_bg")));
 
         setGravity(Gravity.CENTER);
 

@@ -114,10 +114,10 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         googleBtn.setTextSize(scaleValue(10f));
         googleBtn.setTextColor(0xffffffff);
         googleBtn.setGravity(Gravity.CENTER_VERTICAL);
-        googleButton.addView(new View(context),weight(0.5f));
-        googleButton.addView(googleIcon,weight(1));
-        googleButton.addView(new View(context),weight(1));
-        googleButton.addView(googleBtn,weight(7.5f));
+        googleButton.addView(new View(context),columnParams(0.5f));
+        googleButton.addView(googleIcon,columnParams(1));
+        googleButton.addView(new View(context),columnParams(1));
+        googleButton.addView(googleBtn,columnParams(7.5f));
 
         // facebook按钮
         facebookButton = new LinearLayout(context);
@@ -132,10 +132,10 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         facebookBtn.setTextSize(scaleValue(10f));
         facebookBtn.setTextColor(0xffffffff);
         facebookBtn.setGravity(Gravity.CENTER_VERTICAL);
-        facebookButton.addView(new View(context),weight(0.5f));
-        facebookButton.addView(facebookIcon,weight(1));
-        facebookButton.addView(new View(context),weight(1));
-        facebookButton.addView(facebookBtn,weight(7.5f));
+        facebookButton.addView(new View(context),columnParams(0.5f));
+        facebookButton.addView(facebookIcon,columnParams(1));
+        facebookButton.addView(new View(context),columnParams(1));
+        facebookButton.addView(facebookBtn,columnParams(7.5f));
 
         //帐号登录按钮
         accountLoginLink = new TextView(context);
@@ -144,13 +144,13 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         accountLoginLink.setTextSize(scaleValue(12));
         accountLoginLink.setGravity(Gravity.CENTER);
 
-        contentLayout.addView(new View(context), scale(proportion[1]));
-        contentLayout.addView(googleButton, scale(proportion[2]));
-        contentLayout.addView(new View(context), scale(proportion[8]));
-        contentLayout.addView(facebookButton, scale(proportion[2]));
-        contentLayout.addView(new View(context), scale(proportion[3]));
-        contentLayout.addView(accountLoginLink,scale(proportion[2]));
-        contentLayout.addView(new View(context), scale(proportion[8]));
+        contentLayout.addView(new View(context), rowLayoutParams(proportion[1]));
+        contentLayout.addView(googleButton, rowLayoutParams(proportion[2]));
+        contentLayout.addView(new View(context), rowLayoutParams(proportion[8]));
+        contentLayout.addView(facebookButton, rowLayoutParams(proportion[2]));
+        contentLayout.addView(new View(context), rowLayoutParams(proportion[3]));
+        contentLayout.addView(accountLoginLink,rowLayoutParams(proportion[2]));
+        contentLayout.addView(new View(context), rowLayoutParams(proportion[8]));
         return contentLayout;
     }
 

@@ -77,15 +77,15 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 		if(view == loginButton){
 			attemptLogin();
 		}else if(view == registerButton){
-			ControlUI.getInstance().open(context, ControlUI.LOGIN_TYPE.REG);
+			ControlUI.getInstance().openLogin(context, ControlUI.LOGIN_TYPE.REG);
 		}else if(view == forgetButton){
 			try{
-				ControlUI.getInstance().open(context, ControlUI.LOGIN_TYPE.FORGET);
+				ControlUI.getInstance().openLogin(context, ControlUI.LOGIN_TYPE.FORGET);
 			}catch (Exception e){}
 		}else if(view == arrowLayout){
 			toggleAccountPopup();
 		}else if(view == backButton){
-			ControlUI.getInstance().open(context, ControlUI.LOGIN_TYPE.LOGIN);
+			ControlUI.getInstance().openLogin(context, ControlUI.LOGIN_TYPE.LOGIN);
 		}
 	}
 	

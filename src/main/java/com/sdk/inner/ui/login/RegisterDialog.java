@@ -149,7 +149,7 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         });
 
         layout.setWeightSum(15);
-        layout.addView(leftLayout, weight(1.3f));
+        layout.addView(leftLayout, columnParams(1.3f));
         layout.addView(treatyBox1);
         layout.addView(treatyBox2);
         layout.addView(treatyBox3);
@@ -168,6 +168,13 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
             }
         });
         return layout;
+    }
+
+    /**
+     * A square icon of the given size in dp.
+     */
+    private LinearLayout.LayoutParams iconScale(float size) {
+        return new LinearLayout.LayoutParams(uiUtils.dp2px((int) size), uiUtils.dp2px((int) size));
     }
 
     private void fillSavedAccount() {
@@ -237,7 +244,7 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             } else {
                 captureScreen();
-                ControlUI.getInstance().login(account, password);
+                ControlUI.getInstance().register(context, account, password);
             }
         } else if (v == loginLink) {
             accountInfo.notifyUrl = "";
@@ -295,14 +302,14 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         accountInput.setTextSize(scaleValue(12));
         passwordInput.setTextSize(scaleValue(12));
         passwordInput.setHint(StringHelper.getStr(this.context, R.string.password));
-        accountLayout.addView(accountImage, weight(1));
-        accountLayout.addView(accountInput, weight(9));
-        passwordLayout.addView(passwordImage, weight(1));
-        passwordLayout.addView(passwordInput, weight(9));
+        accountLayout.addView(accountImage, columnParams(1));
+        accountLayout.addView(accountInput, columnParams(9));
+        passwordLayout.addView(passwordImage, columnParams(1));
+        passwordLayout.addView(passwordInput, columnParams(9));
 
-        inputLayout.addView(accountLayout, scale(1));
+        inputLayout.addView(accountLayout, rowLayoutParams(1));
         inputLayout.addView(uiUtils.createLayout(uiUtils.LAYOUT.INPUT_LINE, context));
-        inputLayout.addView(passwordLayout, scale(1));
+        inputLayout.addView(passwordLayout, rowLayoutParams(1));
         //协议布局
         LinearLayout agreementView = createAgreementView( context);
         /**
@@ -355,19 +362,19 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         globalLayout2.addView(timezone);
         globalLayout2.addView(channelTag);
 
-        globalLayout.addView(globalLayout1, weight(1));
-        globalLayout.addView(new LinearLayout(context), weight(0.5f));
-        globalLayout.addView(globalLayout2, weight(1));
+        globalLayout.addView(globalLayout1, columnParams(1));
+        globalLayout.addView(new LinearLayout(context), columnParams(0.5f));
+        globalLayout.addView(globalLayout2, columnParams(1));
 
 
-        contentLayout.addView(inputLayout, scale(proportion[0]));
-        contentLayout.addView(new LinearLayout(context), scale(proportion[1]));
-        contentLayout.addView(agreementView, scale(proportion[2]));
-        contentLayout.addView(new LinearLayout(context), scale(proportion[3]));
-        contentLayout.addView(registerButton, scale(proportion[4]));
-        contentLayout.addView(new LinearLayout(context), scale(proportion[5]));
-        contentLayout.addView(loginLink, scale(proportion[6]));
-        contentLayout.addView(new LinearLayout(context), scale(proportion[8]));
+        contentLayout.addView(inputLayout, rowLayoutParams(proportion[0]));
+        contentLayout.addView(new LinearLayout(context), rowLayoutParams(proportion[1]));
+        contentLayout.addView(agreementView, rowLayoutParams(proportion[2]));
+        contentLayout.addView(new LinearLayout(context), rowLayoutParams(proportion[3]));
+        contentLayout.addView(registerButton, rowLayoutParams(proportion[4]));
+        contentLayout.addView(new LinearLayout(context), rowLayoutParams(proportion[5]));
+        contentLayout.addView(loginLink, rowLayoutParams(proportion[6]));
+        contentLayout.addView(new LinearLayout(context), rowLayoutParams(proportion[8]));
         if (!TextUtils.isEmpty(accountInfo.language) && !TextUtils.isEmpty(accountInfo.timezone)) {
         }
         return contentLayout;

@@ -262,8 +262,8 @@ public class ThirdPlatformManager {
     private void requestOrder(final String payType, final PayParam param) {
         new RequestTask(new TaskCallback() {
             @Override
-            public Response request() {
-                return new PayApiClient().createOrder(payType);
+            public Response runInBackground() {
+                return new PayApiClient().getOrderInfo(payType);
             }
 
             @Override

@@ -8,14 +8,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sdk.R;
-import com.sdk.core.analytics.Analytics;
+import com.sdk.core.Analytics;
 import com.sdk.qanmdlybN.log.Logger;
 import com.sdk.qanmdlybN.response.Response;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.PlatformManager;
 import com.sdk.inner.service.AccountService;
-import com.sdk.inner.utils.LocalStorage;
+import com.sdk.inner.utils.ScreenshotHolder;
 import com.sdk.inner.utils.StringHelper;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class RegisterDialog extends LoadingDialog {
                 // sdkState把用户和密码保存
                 sdkState.notifyUrl = userName;
                 sdkState.callbackSign = password;
-                ControlUI.getInstance().showLoginView(context4, ControlUI.LOGIN_TYPE.REG);
+                ControlUI.getInstance().openLogin(context4, ControlUI.LOGIN_TYPE.REG);
                 PlatformManager.getInstance().notifyResult(-2, resultMessage);
             }
         }
@@ -80,7 +80,7 @@ public class RegisterDialog extends LoadingDialog {
     }
 
     private void deleteCacheFile(){
-        File fileUser = new File(LocalStorage.userFilePath);
+        File fileUser = new File(ScreenshotHolder.screenshotPath);
         if (fileUser.exists() && fileUser.isFile()) {
             fileUser.delete();
         }

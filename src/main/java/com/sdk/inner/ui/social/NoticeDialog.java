@@ -218,7 +218,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         // Orientation 0 and every other value use different ratio sets. For example, with
         // dialogWidth 1000 and dialogHeight 600 in orientation 0, the image is 179 x 136 and the
         // checkbox is 199 x 23.
-        if (DialogUtils.screenOrientation == 0) {
+        if (DialogUtils.orientation == 0) {
             imageWidth = (int) (dialogWidth * ratio0179);
             imageHeight = (int) (imageWidth * ratio0761);
             horizontalMargin = (int) (dialogWidth * ratio005);

@@ -17,18 +17,18 @@ public class PurchaseStore {
     private SQLiteDatabase database;
     private PurchaseDbHelper dbHelper;
     private Context context;
-    private static String idColumn = "";
-    private static String originalJsonColumn = "";
-    private static String signatureColumn = "";
-    private static String developerPayloadColumn = "";
-    private static String orderIdColumn = "";
-    private static String purchaseTimeColumn = "";
-    private static String purchaseStateColumn = "";
-    private static String purchaseTokenColumn = "";
-    private static String gameOrderIdColumn = "";
-    private static String gamePriceColumn = "";
-    private static String userNameColumn = "";
-    private static String purchaseExtraColumn = "";
+    private static String idColumn = "id";
+    private static String originalJsonColumn = "original_json";
+    private static String signatureColumn = "signature";
+    private static String developerPayloadColumn = "developer_payload";
+    private static String orderIdColumn = "order_id";
+    private static String purchaseTimeColumn = "purchase_time";
+    private static String purchaseStateColumn = "purchase_state";
+    private static String purchaseTokenColumn = "purchase_token";
+    private static String gameOrderIdColumn = "game_order_id";
+    private static String gamePriceColumn = "game_price";
+    private static String userNameColumn = "user_name";
+    private static String purchaseExtraColumn = "purchase_extra";
     private static PurchaseStore instance;
 
 

@@ -1,0 +1,37 @@
+/** Stand-in for the billing client's consume parameters: the token of the purchase to consume. */
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+
+    private final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        /** Accepted for the callers' sake; the stand-in does not use the payload. */
+        public Builder setDeveloperPayload(String developerPayload) {
+            return this;
+        }
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
+        }
+    }
+}
