@@ -98,7 +98,7 @@ public abstract class SdkTestBase {
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) fail("timed out; callbacks: " + callbacks);
             Thread.sleep(10);
@@ -114,7 +114,15 @@ public abstract class SdkTestBase {
         waitForCallback("onInit");
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The dialog opened last, once the main looper has laid it out.
+     */
     protected static Dialog latestDialog() {
+        idle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -148,6 +156,20 @@ public abstract class SdkTestBase {
             }
         }
         return into;
+    }
+
+    /**
+     * The float menu's view that PlatformManager put on the window, or null when it has no menu.
+     */
+    protected static View floatMenuRoot() throws Exception {
+        Object menu = field(PlatformManager.getInstance(), PlatformManager.class, "floatMenu");
+        return menu == null ? null : (View) field(menu, FloatMenu.class, "rootLayout");
+    }
+
+    protected static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     protected String str(int id) {
