@@ -157,6 +157,9 @@ public class SdkServer {
                 if (!uids.containsValue(data.optString("uid"))) {
                     return state(0, "账号不存在", null);
                 }
+                if (data.optString("roleID").isEmpty()) {
+                    return state(0, "角色ID为空", null);
+                }
                 roles.add(data);
                 return state(1, "ok", null);
             default:

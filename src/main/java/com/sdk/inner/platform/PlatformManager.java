@@ -174,7 +174,7 @@ public class PlatformManager {
                 thirdPlatform.reportUnsentPurchases();
                 thirdPlatform.restorePurchases();
             }
-        }).start();
+        }, "purchase-recovery").start();
     }
 
     public void logout() {
