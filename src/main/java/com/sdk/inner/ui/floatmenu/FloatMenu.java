@@ -595,12 +595,17 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 	 * 从当前 Activity 中移除浮动按钮
 	 */
 	public void removeFloatView(Activity activity) {
+		// An entry animation still running ends here, so the hide that its end schedules is
+		// cancelled below rather than firing at a removed view.
+		if (floatButton != null) {
+			floatButton.clearAnimation();
+		}
 		// 取消任何必要的任务
 		cancelHideTask();
 
 		// 清除 handler 中的消息
-		if (handler != null && handler.hasMessages(0)) {
-			handler.removeMessages(0);
+		if (handler != null && handler.hasMessages(MSG_HIDE_MENU)) {
+			handler.removeMessages(MSG_HIDE_MENU);
 		}
 
 		// 如果窗口管理器和根布局存在则移除

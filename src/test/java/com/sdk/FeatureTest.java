@@ -1,0 +1,180 @@
+package com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.CallbackManager;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.sdk.inner.base.SDKShareParams;
+import com.sdk.inner.ui.DialogUtils;
+import com.sdk.inner.ui.floatmenu.MenuItemView;
+import com.sdk.inner.ui.login.ThirdPlatformManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeatureTest extends SdkTestBase {
+
+    private void login() throws Exception {
+        init();
+        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        waitForCallback("onLoginResult google_g1");
+    }
+
+    private List<String> menuLabels() throws Exception {
+        List<String> labels = new ArrayList<>();
+        for (MenuItemView item : findAll(floatMenuRoot(), MenuItemView.class, new ArrayList<MenuItemView>())) {
+            labels.add(find(item, TextView.class, null).getText().toString());
+        }
+        return labels;
+    }
+
+    private MenuItemView menuItem(String label) throws Exception {
+        return (MenuItemView) find(floatMenuRoot(), TextView.class, label).getParent();
+    }
+
+    private String openedUrl() {
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    @Test
+    public void floatMenuFollowsTheAccountsFlagsAndTheGamesCodes() throws Exception {
+        server.showCafe = true;
+        login();
+        sdk.wdSetFloatMenu(1);
+        idle();
+        View button = floatMenuRoot();
+        assertTrue(button.isAttachedToWindow());
+        assertEquals(java.util.Arrays.asList(str(R.string.user), str(R.string.games), str(R.string.announcement),
+                "Cafe", "FAQ", str(R.string.user_logout)), menuLabels());
+
+        View bar = (View) menuItem("FAQ").getParent();
+        assertEquals(View.GONE, bar.getVisibility());
+        button.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        button.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        menuItem(str(R.string.user)).performClick();
+        assertEquals(SdkConstants.SERVER_URL + "/user?uid=" + loginResult.getUuid(), openedUrl());
+        menuItem("FAQ").performClick();
+        assertEquals(SdkConstants.SERVER_URL + "/faq", openedUrl());
+        menuItem("Cafe").performClick();
+        assertEquals("https://cafe.example/home", openedUrl());
+
+        sdk.wdSetFloatMenu(2);
+        idle();
+        assertFalse(button.isAttachedToWindow());
+        sdk.wdSetFloatMenu(1);
+        idle();
+        assertTrue(floatMenuRoot().isAttachedToWindow());
+        sdk.wdSetFloatMenu(7);
+        assertTrue(floatMenuRoot().isAttachedToWindow());
+
+        sdk.wdSetFloatMenu(3);
+        assertNull(floatMenuRoot());
+        server.showCafe = false;
+        server.showKf = true;
+        server.showAllFloat = false;
+        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        waitFor(() -> callbacks.lastIndexOf("onLoginResult google_g1") > callbacks.indexOf("onLoginResult google_g1"));
+        sdk.wdSetFloatMenu(1);
+        assertEquals(java.util.Arrays.asList(str(R.string.user), str(R.string.service), "FAQ",
+                str(R.string.user_logout)), menuLabels());
+
+        menuItem(str(R.string.user_logout)).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitForCallback("onLogout");
+        assertNull(floatMenuRoot());
+    }
+
+    @Test
+    public void webPagesAndIdVerificationOpenTheServersPages() throws Exception {
+        init();
+        sdk.wdLogin();
+        find(root(latestDialog()), TextView.class, str(R.string.account_login)).performClick();
+        find(root(latestDialog()), TextView.class, str(R.string.agreement)).performClick();
+        assertEquals(SdkConstants.SERVER_URL + "/user_agreement", openedUrl());
+        find(root(latestDialog()), TextView.class, str(R.string.privacy_policy)).performClick();
+        assertEquals(SdkConstants.SERVER_URL + "/user_privacy", openedUrl());
+
+        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        waitForCallback("onLoginResult google_g1");
+        sdk.wdIDVerification();
+        assertEquals(SdkConstants.SERVER_URL + "/id_verification?uid=" + loginResult.getUuid(), openedUrl());
+    }
+
+    @Test
+    public void shareReportsSuccessCancelAndErrorAndAdReportsNoAd() throws Exception {
+        init();
+        SDKShareParams params = new SDKShareParams();
+        params.setUrl("https://game.example/share");
+        sdk.share(params);
+        Intent shared = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("https://game.example/share", shared.getStringExtra("url"));
+        sdk.onActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        sdk.onActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        sdk.onActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_CANCELED,
+                new Intent().putExtra(CallbackManager.EXTRA_ERROR, "no network"));
+        sdk.wdADShow();
+        waitForCallback("onADTResult 200 adt Fail");
+        assertEquals(java.util.Arrays.asList("onInit", "onResult -9 " + str(R.string.success_share),
+                "onResult -11 " + str(R.string.cancel_share), "onResult -10 " + str(R.string.fail_share),
+                "onADTResult 200 adt Fail"), callbacks);
+    }
+
+    @Test
+    public void pauseAndResumeTakeTheFloatButtonOffAndBackAndDestroyRemovesIt() throws Exception {
+        login();
+        sdk.onActivityPause();
+        sdk.onActivityResume();
+        assertNull(floatMenuRoot());
+
+        sdk.wdSetFloatMenu(1);
+        idle();
+        View button = floatMenuRoot();
+        sdk.onActivityPause();
+        idle();
+        assertFalse(button.isAttachedToWindow());
+        sdk.onActivityResume();
+        idle();
+        assertTrue(floatMenuRoot().isAttachedToWindow());
+        sdk.onActivityDestroy();
+        assertNull(floatMenuRoot());
+    }
+
+    @Test
+    public void finishedUpdateDownloadIsInstalledOnce() {
+        DialogUtils.downloadFiles.put(5L, "game.apk");
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 6L));
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 5L));
+        idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(install.getDataString().endsWith("/download/game.apk"));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(DialogUtils.downloadFiles.containsKey(5L));
+    }
+}
