@@ -128,8 +128,8 @@ public class BaseDialog extends Dialog {
      * Orientation 0 picks the first ratio and any other value picks the second. For LOGIN_DIALOG
      * at orientation 1 with screen width 1080, the width is 1080*0.95 = 1026 and the height is
      * 1026*0.65 = 666.9, cut to 666 by the int cast. scaleUnit is half the diagonal divided by
-     * density: for 1026x666 at density 3, sqrt(1496232) ≈ 1223.2, then /3/2 ≈ 203.9. Density must
-     * be nonzero.
+     * density (DialogUtils.density, in dpi): for 1026x666 at 480 dpi, sqrt(1496232) ≈ 1223.2,
+     * then /480/2 ≈ 1.27. Density must be nonzero.
      */
     private void layoutSizes() {
         switch (dialogType) {
