@@ -185,6 +185,11 @@ public class AccountTest extends SdkTestBase {
         button.performClick();
         waitForCallback("onResult -2 密码错误");
         assertTrue(login2.isShowing());
+        server.stop();
+        button.performClick();
+        waitForCallback("onResult -2 " + str(R.string.login_fail));
+        server = com.sdk.server.SdkServer.start(APP_KEY);
+        register("player1", "secret1");
 
         fill(login2, "player1", "secret1");
         button.performClick();

@@ -131,37 +131,36 @@ public class ControlUI {
     }
 
     public void login(final String account, final String password) {
-        request(new LoginInfo(account, password), new AccountTask() {
+        new RequestTask(new AccountTask(new LoginInfo(account, password)) {
             @Override
             public Response runInBackground() {
                 return new AccountService().login(account, password);
             }
-        });
+        }).execute();
     }
 
     /**
      * @param type 1 Google, 2 Facebook
      */
     public void login(final String platform, final String openId, final int type) {
-        request(null, new AccountTask() {
+        new RequestTask(new AccountTask(null) {
             @Override
             public Response runInBackground() {
                 return new AccountService().thirdLogin(platform, openId, type);
             }
-        });
+        }).execute();
     }
 
     /**
      * On success the account (when one was typed) joins the saved history and the login screen
      * closes; a refusal reports -2 with the server's msg and leaves the screen as it is.
      */
-    private void request(LoginInfo loginInfo, AccountTask task) {
-        task.loginInfo = loginInfo;
-        new RequestTask(task).execute();
-    }
-
     private abstract class AccountTask implements TaskCallback {
-        LoginInfo loginInfo;
+        private final LoginInfo loginInfo;
+
+        AccountTask(LoginInfo loginInfo) {
+            this.loginInfo = loginInfo;
+        }
 
         @Override
         public void onStart() {
@@ -174,8 +173,8 @@ public class ControlUI {
         @Override
         public void onResult(Response response) {
             PlatformManager platform = PlatformManager.getInstance();
-            if (response == null || response.state == null || response.state.optInt("code") != 1) {
-                String msg = response == null || response.state == null
+            if (response.state == null || response.state.optInt("code") != 1) {
+                String msg = response.state == null
                         ? StringHelper.getStr(R.string.login_fail) : response.state.optString("msg");
                 platform.notifyResult(-2, msg);
                 return;
