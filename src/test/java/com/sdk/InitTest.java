@@ -19,6 +19,7 @@ import com.sdk.inner.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -46,7 +47,8 @@ public class InitTest extends SdkTestBase {
         DeviceUtils.saveLoginInfo(activity, DeviceUtils.loadLoginHistory(activity), new LoginInfo("newest", "pw2222"));
 
         sdk.wdInital(activity, APP_ID, APP_KEY);
-        Dialog loading = latestDialog();
+        // Not idled: the worker may already have posted the dismiss.
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ChannelInitDialog);
         assertTrue(loading.isShowing());
         assertNotNull(find(root(loading), TextView.class, str(R.string.initializing) + "..."));

@@ -87,8 +87,14 @@ public abstract class SdkTestBase {
         });
     }
 
+    /**
+     * Lets the purchase recovery that a login started end against this test's server and store.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("purchase-recovery")) thread.join(10000);
+        }
         server.stop();
     }
 
