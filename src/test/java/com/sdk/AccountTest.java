@@ -23,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sdk.inner.base.LoginInfo;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.PlatformManager;
@@ -241,8 +240,7 @@ public class AccountTest extends SdkTestBase {
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.getAction());
         sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_CANCELED, null);
         waitFor(() -> callbacks.size() > 1 && callbacks.get(1).startsWith("onResult -2"));
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitForCallback("onLoginResult google_g1");
 
         sdk.wdLogin();
@@ -260,8 +258,7 @@ public class AccountTest extends SdkTestBase {
     public void logoutAndSwitchLogin() throws Exception {
         init();
         sdk.wdLogin();
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitForCallback("onLoginResult google_g1");
         sdk.wdSetFloatMenu(1);
         idle();
@@ -282,8 +279,7 @@ public class AccountTest extends SdkTestBase {
     private NoticeDialog loginWithNotice(String id) throws Exception {
         server.notice = new JSONObject().put("id", id).put("content", "<p>notice " + id + "</p>");
         int logins = callbacks.size();
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitFor(() -> callbacks.size() > logins);
         Dialog latest = latestDialog();
         return latest instanceof NoticeDialog && latest.isShowing() ? (NoticeDialog) latest : null;

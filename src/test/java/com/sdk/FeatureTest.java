@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.facebook.share.widget.ShareDialog;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sdk.inner.base.SDKShareParams;
 import com.sdk.inner.ui.DialogUtils;
 import com.sdk.inner.ui.floatmenu.MenuItemView;
-import com.sdk.inner.ui.login.ThirdPlatformManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +30,7 @@ public class FeatureTest extends SdkTestBase {
 
     private void login() throws Exception {
         init();
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitForCallback("onLoginResult google_g1");
     }
 
@@ -92,8 +89,7 @@ public class FeatureTest extends SdkTestBase {
         server.showCafe = false;
         server.showKf = true;
         server.showAllFloat = false;
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitFor(() -> callbacks.lastIndexOf("onLoginResult google_g1") > callbacks.indexOf("onLoginResult google_g1"));
         sdk.wdSetFloatMenu(1);
         assertEquals(java.util.Arrays.asList(str(R.string.user), str(R.string.service), "FAQ",
@@ -116,8 +112,7 @@ public class FeatureTest extends SdkTestBase {
         find(root(latestDialog()), TextView.class, str(R.string.privacy_policy)).performClick();
         assertEquals(SdkConstants.SERVER_URL + "/user_privacy", openedUrl());
 
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitForCallback("onLoginResult google_g1");
         sdk.wdIDVerification();
         assertEquals(SdkConstants.SERVER_URL + "/id_verification?uid=" + loginResult.getUuid(), openedUrl());

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sdk.inner.base.ExtraData;
 import com.sdk.inner.base.PayParam;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.PlatformManager;
-import com.sdk.inner.ui.login.ThirdPlatformManager;
 import com.sdk.inner.ui.login2.PayProgressDialog;
 import com.sdk.inner.utils.billing.PurchaseDomain;
 import com.sdk.inner.utils.billing.PurchaseStore;
@@ -28,11 +24,10 @@ public class PayTest extends SdkTestBase {
 
     private void login() throws Exception {
         int before = callbacks.size();
-        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g1"));
+        handGoogleSignIn("g1");
         waitFor(() -> callbacks.size() > before);
         // the purchases left from before are looked at after each login
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("purchase-recovery")));
+        awaitPurchaseRecovery();
     }
 
     private void pay(String price) {

@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sdk.inner.base.LoginResult;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.PlatformManager;
 import com.sdk.inner.ui.floatmenu.FloatMenu;
+import com.sdk.inner.ui.login.ThirdPlatformManager;
 import com.sdk.inner.utils.billing.NoticeManager;
 import com.sdk.inner.utils.billing.PurchaseStore;
 import com.sdk.server.SdkServer;
@@ -92,9 +95,7 @@ public abstract class SdkTestBase {
      */
     @After
     public void stopServer() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("purchase-recovery")) thread.join(10000);
-        }
+        awaitPurchaseRecovery();
         server.stop();
     }
 
@@ -118,6 +119,23 @@ public abstract class SdkTestBase {
     protected void init() throws Exception {
         sdk.wdInital(activity, APP_ID, APP_KEY);
         waitForCallback("onInit");
+    }
+
+    /**
+     * Hands the SDK the game's activity result of a Google sign-in with that account id.
+     */
+    protected void handGoogleSignIn(String accountId) {
+        sdk.onActivityResult(ThirdPlatformManager.REQUEST_CODE_GOOGLE_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, accountId));
+    }
+
+    /**
+     * Waits for the purchase recovery that each login starts on its own thread.
+     */
+    protected static void awaitPurchaseRecovery() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("purchase-recovery")) thread.join(10000);
+        }
     }
 
     protected static void idle() {
