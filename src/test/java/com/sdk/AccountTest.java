@@ -85,7 +85,7 @@ public class AccountTest extends SdkTestBase {
         View googleButton = (View) find(root(login), TextView.class, "Sign in with Google").getParent();
         assertNotNull(((BitmapDrawable) googleButton.getBackground()).getBitmap());
         for (ImageView image : findAll(root(login), ImageView.class, new ArrayList<ImageView>())) {
-            assertNotNull(image.getDrawable());
+            assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         }
     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sdk.inner.base.LoginInfo;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -45,6 +49,7 @@ public class InitTest extends SdkTestBase {
         SdkState state = PlatformManager.getInstance().getSdkState();
         DeviceUtils.saveLoginInfo(activity, new java.util.ArrayList<LoginInfo>(), new LoginInfo("older", "pw1111"));
         DeviceUtils.saveLoginInfo(activity, DeviceUtils.loadLoginHistory(activity), new LoginInfo("newest", "pw2222"));
+        DialogUtils.getBitmaps().clear();
 
         sdk.wdInital(activity, APP_ID, APP_KEY);
         // Not idled: the worker may already have posted the dismiss.
@@ -52,6 +57,11 @@ public class InitTest extends SdkTestBase {
         assertTrue(loading instanceof ChannelInitDialog);
         assertTrue(loading.isShowing());
         assertNotNull(find(root(loading), TextView.class, str(R.string.initializing) + "..."));
+        List<ImageView> images = findAll(root(loading), ImageView.class, new ArrayList<ImageView>());
+        assertEquals(2, images.size());
+        for (ImageView image : images) {
+            assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        }
 
         waitForCallback("onInit");
         assertFalse(loading.isShowing());
@@ -62,7 +72,6 @@ public class InitTest extends SdkTestBase {
         assertEquals(2, state.loginHistory.size());
         assertEquals("newest", state.savedLoginInfo.getU());
         assertTrue(DialogUtils.screenWidth > 0);
-        assertNotNull(DialogUtils.getBitmaps().get("fun_game_loading_spinner"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.sdk.inner.base.SDKShareParams;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.service.EnterGameTask;
 import com.sdk.inner.service.PayManager;
+import com.sdk.inner.ui.DialogUtils;
 import com.sdk.inner.ui.floatmenu.FloatMenu;
 import com.sdk.inner.ui.login.ThirdPlatformManager;
 import com.sdk.inner.ui.login2.ChannelInitDialog;
@@ -68,6 +69,8 @@ public class PlatformManager {
     public void init(Context context, String appId, String appKey) {
         this.context = context;
         thirdPlatform = new ThirdPlatformManager(context);
+        // The loading dialog draws the SDK's images, so they are loaded before it shows.
+        DialogUtils.prepare(context);
         ControlUI.getInstance().showLoading(new ChannelInitDialog(sdkState, context, appId, appKey));
     }
 
