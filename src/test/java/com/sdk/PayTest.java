@@ -80,12 +80,16 @@ public class PayTest extends SdkTestBase {
     public void otherPayStateTakesTheOrderPathAndRefusalsReachTheGame() throws Exception {
         init();
         login();
+        server.payState = 1;
         pay("0");
         waitForCallback("onResult -3 金额错误");
 
-        server.payState = 1;
         pay("6");
         waitFor(() -> "order1".equals(PlatformManager.getInstance().getSdkState().payParam.getOrderId()));
+
+        server.payState = 2;
+        pay("0");
+        waitFor(() -> callbacks.lastIndexOf("onResult -3 金额错误") > callbacks.indexOf("onResult -3 金额错误"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.PlatformManager;
 import com.sdk.inner.ui.floatmenu.FloatMenu;
 import com.sdk.inner.ui.login.ThirdPlatformManager;
+import com.sdk.inner.ui.login2.PayProgressDialog;
 import com.sdk.inner.utils.billing.NoticeManager;
 import com.sdk.inner.utils.billing.PurchaseStore;
 import com.sdk.server.SdkServer;
@@ -50,7 +51,7 @@ public abstract class SdkTestBase {
     @Before
     public void startGame() throws Exception {
         for (Class<?> singleton : new Class<?>[]{PlatformManager.class, ControlUI.class, FloatMenu.class,
-                NoticeManager.class, PurchaseStore.class}) {
+                NoticeManager.class, PurchaseStore.class, PayProgressDialog.class}) {
             java.lang.reflect.Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

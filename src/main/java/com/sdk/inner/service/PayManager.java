@@ -54,6 +54,7 @@ public class PayManager {
                         if (response.data.optInt("payState") == 2) {
                             listener.startPay(param);
                         } else {
+                            PayProgressDialog.create(PlatformManager.getInstance().getContext());
                             requestOrderId("106", param);
                         }
                     } else {
