@@ -1,4 +1,4 @@
-/** Stand-in for the attribution tracking SDK: keeps what it is given and logs tracking calls. */
+/** Stand-in for the attribution tracking SDK: keeps its key and logs tracking calls. */
 package com.appsflyer;
 
 import android.app.Application;
@@ -13,8 +13,6 @@ public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private String key;
-    private AppsFlyerConversionListener listener;
-    private String customerUserId;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -22,7 +20,6 @@ public class AppsFlyerLib {
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
         this.key = key;
-        this.listener = listener;
         return this;
     }
 
@@ -35,6 +32,5 @@ public class AppsFlyerLib {
     }
 
     public void setCustomerUserId(String id) {
-        this.customerUserId = id;
     }
 }

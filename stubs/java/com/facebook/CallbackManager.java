@@ -34,14 +34,12 @@ public class CallbackManager {
         registrations.put(requestCode, new Registration<>(callback, reader));
     }
 
-    /** Returns false when no callback is registered for requestCode. */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    /** Does nothing when no callback is registered for requestCode. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Registration<?> registration = registrations.get(requestCode);
-        if (registration == null) {
-            return false;
+        if (registration != null) {
+            registration.deliver(resultCode, data);
         }
-        registration.deliver(resultCode, data);
-        return true;
     }
 
     private static class Registration<RESULT> {

@@ -99,12 +99,10 @@ public class AccountTest extends SdkTestBase {
         assertTrue(account.startsWith(SdkConstants.SHORT_CODE));
         assertTrue(inputs(register).get(1).getText().length() >= 6);
 
-        register("saved1", "secret1");
         find(root(register), TextView.class, str(R.string.has_account)).performClick();
-        Dialog login2 = latestDialog();
-        fill(login2, "saved1", "secret1");
-        find(root(login2), Button.class, str(R.string.login)).performClick();
-        waitForCallback("onLoginResult saved1");
+        assertTrue(latestDialog() instanceof LoginDialog2);
+        DeviceUtils.saveLoginInfo(activity, state().loginHistory, new LoginInfo("saved1", "secret1"));
+        state().savedLoginInfo = state().loginHistory.get(0);
         sdk.wdLogin();
         assertTrue(clickAccountLink(latestDialog()) instanceof LoginDialog2);
     }
@@ -268,7 +266,6 @@ public class AccountTest extends SdkTestBase {
         waitForCallback("onLogout");
         assertFalse(state().loggedIn);
         assertFalse(floatButton.isAttachedToWindow());
-        assertNull(floatMenuRoot());
 
         sdk.wdSwitchLogin();
         waitFor(() -> callbacks.lastIndexOf("onLogout") > callbacks.indexOf("onLogout"));

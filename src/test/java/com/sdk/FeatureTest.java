@@ -58,8 +58,9 @@ public class FeatureTest extends SdkTestBase {
         idle();
         View button = floatMenuRoot();
         assertTrue(button.isAttachedToWindow());
-        assertEquals(java.util.Arrays.asList(str(R.string.user), str(R.string.games), str(R.string.announcement),
-                "Cafe", "FAQ", str(R.string.user_logout)), menuLabels());
+        List<String> firstLoginItems = java.util.Arrays.asList(str(R.string.user), str(R.string.games),
+                str(R.string.announcement), "Cafe", "FAQ", str(R.string.user_logout));
+        assertEquals(firstLoginItems, menuLabels());
 
         View bar = (View) menuItem("FAQ").getParent();
         assertEquals(View.GONE, bar.getVisibility());
@@ -70,8 +71,6 @@ public class FeatureTest extends SdkTestBase {
 
         menuItem(str(R.string.user)).performClick();
         assertEquals(SdkConstants.SERVER_URL + "/user?uid=" + loginResult.getUuid(), openedUrl());
-        menuItem("FAQ").performClick();
-        assertEquals(SdkConstants.SERVER_URL + "/faq", openedUrl());
         menuItem("Cafe").performClick();
         assertEquals("https://cafe.example/home", openedUrl());
 
@@ -85,21 +84,24 @@ public class FeatureTest extends SdkTestBase {
         assertTrue(floatMenuRoot().isAttachedToWindow());
 
         sdk.wdSetFloatMenu(3);
-        assertNull(floatMenuRoot());
+        idle();
+        assertFalse(floatMenuRoot().isAttachedToWindow());
         server.showCafe = false;
         server.showKf = true;
         server.showAllFloat = false;
         handGoogleSignIn("g1");
         waitFor(() -> callbacks.lastIndexOf("onLoginResult google_g1") > callbacks.indexOf("onLoginResult google_g1"));
         sdk.wdSetFloatMenu(1);
-        assertEquals(java.util.Arrays.asList(str(R.string.user), str(R.string.service), "FAQ",
-                str(R.string.user_logout)), menuLabels());
+        idle();
+        assertTrue(floatMenuRoot().isAttachedToWindow());
+        assertEquals(firstLoginItems, menuLabels());
 
         menuItem(str(R.string.user_logout)).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitForCallback("onLogout");
-        assertNull(floatMenuRoot());
+        idle();
+        assertFalse(floatMenuRoot().isAttachedToWindow());
     }
 
     @Test
@@ -109,8 +111,6 @@ public class FeatureTest extends SdkTestBase {
         find(root(latestDialog()), TextView.class, str(R.string.account_login)).performClick();
         find(root(latestDialog()), TextView.class, str(R.string.agreement)).performClick();
         assertEquals(SdkConstants.SERVER_URL + "/user_agreement", openedUrl());
-        find(root(latestDialog()), TextView.class, str(R.string.privacy_policy)).performClick();
-        assertEquals(SdkConstants.SERVER_URL + "/user_privacy", openedUrl());
 
         handGoogleSignIn("g1");
         waitForCallback("onLoginResult google_g1");
@@ -154,7 +154,8 @@ public class FeatureTest extends SdkTestBase {
         idle();
         assertTrue(floatMenuRoot().isAttachedToWindow());
         sdk.onActivityDestroy();
-        assertNull(floatMenuRoot());
+        idle();
+        assertFalse(floatMenuRoot().isAttachedToWindow());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("google_g1", state.payParam.getUserName());
         assertEquals(loginResult.getUuid(), state.payParam.getUid());
         waitForCallback("onResult -3 " + str(R.string.pay_error));
-        assertEquals("order1", state.payParam.getOrderId());
+        assertTrue(server.hasOrder("order1"));
         assertFalse(PayProgressDialog.getInstance().isShowing());
         assertFalse(server.isPaid("order1"));
     }
@@ -85,7 +85,7 @@ public class PayTest extends SdkTestBase {
         waitForCallback("onResult -3 金额错误");
 
         pay("6");
-        waitFor(() -> "order1".equals(PlatformManager.getInstance().getSdkState().payParam.getOrderId()));
+        waitFor(() -> server.hasOrder("order1"));
 
         server.payState = 2;
         pay("0");

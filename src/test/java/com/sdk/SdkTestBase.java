@@ -184,10 +184,10 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * The float menu's view that PlatformManager put on the window, or null when it has no menu.
+     * The float menu's view that was put on the window last, or null before the menu is first shown.
      */
     protected static View floatMenuRoot() throws Exception {
-        Object menu = field(PlatformManager.getInstance(), PlatformManager.class, "floatMenu");
+        Object menu = field(null, FloatMenu.class, "instance");
         return menu == null ? null : (View) field(menu, FloatMenu.class, "rootLayout");
     }
 

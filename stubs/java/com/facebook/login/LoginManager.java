@@ -1,7 +1,7 @@
 /**
  * Stand-in for the social SDK's login: starts the "com.facebook.LOGIN" activity for result.
  * RESULT_OK with String extra EXTRA_USER_ID is a success (the current token is set), a String
- * extra EXTRA_ERROR is an error, anything else is a cancel.
+ * extra CallbackManager.EXTRA_ERROR is an error, anything else is a cancel.
  */
 package com.facebook.login;
 
@@ -18,7 +18,6 @@ public class LoginManager {
 
     public static final int REQUEST_CODE = 64206;
     public static final String EXTRA_USER_ID = "user_id";
-    public static final String EXTRA_ERROR = CallbackManager.EXTRA_ERROR;
 
     private static final LoginManager INSTANCE = new LoginManager();
 

@@ -17,7 +17,7 @@ public class ShareDialog {
 
     public static final int REQUEST_CODE = 64207;
 
-    public enum Mode { AUTOMATIC, NATIVE, WEB, FEED }
+    public enum Mode { AUTOMATIC }
 
     private final Activity activity;
 

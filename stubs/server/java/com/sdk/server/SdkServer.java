@@ -1,3 +1,4 @@
+/** Stand-in for the SDK's game server, which can't be had here. */
 package com.sdk.server;
 
 import com.sdk.inner.utils.DeviceUtils;
@@ -17,10 +18,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the SDK's game server, which can't be had here: a plain HTTP server on 127.0.0.1
- * that keeps accounts, orders and role reports in memory. It checks every request's sign with the
- * app key it was started with and dispatches on the request's service field. start() points the
- * SDK's HttpClient at it through the system property sdk.server.
+ * A plain HTTP server on 127.0.0.1 that keeps accounts, orders and role reports in memory. It
+ * checks every request's sign with the app key it was started with and dispatches on the
+ * request's service field. start() points the SDK's HttpClient at it through the system property
+ * sdk.server.
  */
 public class SdkServer {
     private final HttpServer http;
@@ -57,6 +58,10 @@ public class SdkServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    public synchronized boolean hasOrder(String orderId) {
+        return orders.containsKey(orderId);
     }
 
     public synchronized boolean isPaid(String orderId) {

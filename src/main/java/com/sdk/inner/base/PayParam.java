@@ -161,10 +161,6 @@ public class PayParam {
         this.uid = uid;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -40,7 +40,6 @@ public class PlatformManager {
     private boolean initialized = false;
     private ThirdPlatformManager thirdPlatform;
     private boolean purchaseStoreOpened = false;
-    private FloatMenu floatMenu;
     private boolean floatShowing = false;
     private boolean floatPaused = false;
 
@@ -272,29 +271,24 @@ public class PlatformManager {
     }
 
     /**
-     * Puts the float button on the game's window; after removeFloatMenu it is built anew with the
-     * account's current flags.
+     * Puts the button of the one FloatMenu on the game's window.
      */
     public void showFloatMenu() {
-        if (floatMenu == null) {
-            floatMenu = new FloatMenu();
-        }
         if (!floatShowing) {
-            floatMenu.attachToActivity((Activity) context);
+            FloatMenu.getInstance().attachToActivity((Activity) context);
             floatShowing = true;
         }
     }
 
     public void hideFloatMenu() {
         if (floatShowing) {
-            floatMenu.removeFloatView((Activity) context);
+            FloatMenu.getInstance().removeFloatView((Activity) context);
             floatShowing = false;
         }
     }
 
     public void removeFloatMenu() {
         hideFloatMenu();
-        floatMenu = null;
         floatPaused = false;
     }
 

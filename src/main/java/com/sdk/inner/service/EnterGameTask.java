@@ -47,7 +47,7 @@ public class EnterGameTask extends BaseRequest {
             String extendstr = data.getExtendstr();
 
             // The sign covers exactly this object, which is also sent as "data". Every field must
-            // be put before generateSign, and none after it.
+            // be put before DeviceUtils.sign, and none after it.
             JSONObject dataJson = new JSONObject();
             // With org.json, putting a null value removes the key. Any null field from ExtraData
             // or the device lookups is left out of the data sent.

@@ -68,7 +68,7 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 	public FloatMenu() {
 		menuItems = new ArrayList<>();
 		menuItems.add(new MenuItem(MenuItem.TYPE.USER, this)); // 用户信息
-		// Items are fixed when the menu is built, so later login flag changes have no
+		// Items are fixed when the single instance is built, so later login flag changes have no
 		// effect; USER comes first, and FAQ and LOGOUT are always last.
 		if (PlatformManager.getInstance().getSdkState().loginResult != null) {
 			if (PlatformManager.getInstance().getSdkState().loginResult.isShowAllFloat()) {

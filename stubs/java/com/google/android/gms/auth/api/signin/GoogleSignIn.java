@@ -22,7 +22,7 @@ public class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String accountId = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT_ID);
         if (accountId == null) {
-            return new Task<>(null, new ApiException(12501, "12501: sign in cancelled"));
+            return new Task<>(null, new ApiException("12501: sign in cancelled"));
         }
         return new Task<>(new GoogleSignInAccount(accountId), null);
     }
