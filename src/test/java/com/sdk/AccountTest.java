@@ -228,6 +228,8 @@ public class AccountTest extends SdkTestBase {
         idle();
         assertEquals(1, DeviceUtils.loadLoginHistory(activity).size());
         assertEquals("second2", DeviceUtils.loadLoginHistory(activity).get(0).getU());
+        state().loginHistory.add(0, null);
+        assertNotNull(adapter.getView(1, null, list));
     }
 
     @Test

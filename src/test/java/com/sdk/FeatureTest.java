@@ -3,12 +3,14 @@ package com.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,10 +19,18 @@ import com.facebook.CallbackManager;
 import com.facebook.share.widget.ShareDialog;
 import com.sdk.inner.base.SDKShareParams;
 import com.sdk.inner.ui.DialogUtils;
+import com.sdk.inner.ui.floatmenu.FloatMenu;
+import com.sdk.inner.ui.floatmenu.FloatMenuManager;
+import com.sdk.inner.ui.floatmenu.FloatMenuService;
 import com.sdk.inner.ui.floatmenu.MenuItemView;
+import com.sdk.inner.ui.floatmenu.MenuUtils;
+import com.sdk.inner.ui.social.ShareHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -130,14 +140,18 @@ public class FeatureTest extends SdkTestBase {
         sdk.onActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         sdk.onActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_CANCELED,
                 new Intent().putExtra(CallbackManager.EXTRA_ERROR, "no network"));
+        ShareHelper helper = new ShareHelper(activity, params);
+        helper.share();
+        helper.onActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         sdk.wdADShow();
         waitForCallback("onADTResult 200 adt Fail");
         assertEquals(java.util.Arrays.asList("onInit", "onResult -9 " + str(R.string.success_share),
                 "onResult -11 " + str(R.string.cancel_share), "onResult -10 " + str(R.string.fail_share),
-                "onADTResult 200 adt Fail"), callbacks);
+                "onResult -9 " + str(R.string.success_share), "onADTResult 200 adt Fail"), callbacks);
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void pauseAndResumeTakeTheFloatButtonOffAndBackAndDestroyRemovesIt() throws Exception {
         login();
         sdk.onActivityPause();
@@ -147,6 +161,7 @@ public class FeatureTest extends SdkTestBase {
         sdk.wdSetFloatMenu(1);
         idle();
         View button = floatMenuRoot();
+        assertEquals(MenuUtils.dpToPx(4, activity), find(button, TextView.class, "FAQ").getTextSize(), 0);
         sdk.onActivityPause();
         idle();
         assertFalse(button.isAttachedToWindow());
@@ -156,6 +171,28 @@ public class FeatureTest extends SdkTestBase {
         sdk.onActivityDestroy();
         idle();
         assertFalse(floatMenuRoot().isAttachedToWindow());
+    }
+
+    @Test
+    public void floatMenuServiceHideKeepsTheMenuAndUnbindEndsADisconnectedBinding() throws Exception {
+        login();
+        sdk.wdSetFloatMenu(1);
+        sdk.wdSetFloatMenu(3);
+        idle();
+        ComponentName name = new ComponentName(activity, FloatMenuService.class);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setComponentNameAndServiceForBindService(name, Robolectric.setupService(FloatMenuService.class).onBind(null));
+        FloatMenuManager.getInstance().start(activity);
+        idle();
+        View shown = floatMenuRoot();
+        FloatMenuManager.getInstance().hideMenu();
+        assertSame(shown, floatMenuRoot());
+
+        app.getBoundServiceConnections().get(0).onServiceDisconnected(name);
+        FloatMenuManager.getInstance().release();
+        assertEquals(1, app.getUnboundServiceConnections().size());
+        // The service built a menu that is on no window, so its docking must not fire in a later test.
+        FloatMenu.getInstance().getTimer().cancel();
     }
 
     @Test

@@ -151,6 +151,10 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 
 	// 初始化Timer和Handler
 	private void initTimerAndHandler() {
+		// The last attach's timer ends here, so only one timer thread runs.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// Handler(Callback) binds to the calling thread's Looper and throws if it has none, so
 		// attachToActivity must run on a Looper thread such as the main thread.
@@ -299,14 +303,14 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 				float moveX = event.getX();
 				float moveY = event.getY();
 				// 防抖动
-				if (Math.abs(touchDownX - moveX) > 3f && Math.abs(touchDownY - moveY) > 3f) { // 拖动距离超过阈值时移动浮标
+				if (Math.abs(touchDownX - moveX) > 3f || Math.abs(touchDownY - moveY) > 3f) { // 拖动距离超过阈值时移动浮标
 					// While the menu is open the button cannot be dragged.
 					if (menuContainer.getVisibility() == View.VISIBLE) {
 						return false;
 					}
 					// 更新浮标位置
-					layoutParams.x = currentX;
-					layoutParams.y = currentY;
+					layoutParams.x = currentX - (int) touchDownX;
+					layoutParams.y = currentY - (int) touchDownY;
 					hideMenu();
 					wm.updateViewLayout(view, layoutParams);
 				}

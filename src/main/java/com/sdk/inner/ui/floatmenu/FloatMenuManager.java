@@ -43,7 +43,7 @@ public class FloatMenuManager implements ServiceConnector.ServiceCallback {
 
     public void hideMenu() {
         if (null != service) {
-            service.show();
+            service.hide();
         }
     }
 

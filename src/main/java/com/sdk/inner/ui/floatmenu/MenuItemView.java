@@ -3,6 +3,7 @@ package com.sdk.inner.ui.floatmenu;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class MenuItemView extends LinearLayout {
 
         TextView labelView = new TextView(context);
         labelView.setText(menuItem.getLabel());
-        labelView.setTextSize(MenuUtils.dpToPx(4, context));
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MenuUtils.dpToPx(4, context));
         labelView.setTextColor(Color.parseColor("#735224"));
         labelView.setGravity(Gravity.CENTER);
 

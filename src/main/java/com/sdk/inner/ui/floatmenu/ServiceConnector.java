@@ -40,22 +40,24 @@ public class ServiceConnector implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         callback.onServiceDisconnected(name);
         connected = false;
+        // The binding stays and reconnects when the service comes back, so it is pending again.
+        bindRequested = true;
     }
 
     /**
-     * unbindService runs only once a connection has been reported.
+     * unbindService runs for a binding that is pending or connected.
      */
     public void unbind() {
-        bindRequested = false;
-        if (connected) {
+        if (bindRequested || connected) {
             context.unbindService(this);
-            connected = false;
         }
+        bindRequested = false;
+        connected = false;
     }
 
     /**
      * bindRequested blocks repeat bind calls while one is pending. It clears on connect or on
-     * unbind.
+     * unbind, and is set again on disconnect.
      */
     public void bind() {
         if (!bindRequested) {

@@ -300,7 +300,11 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 				// the history list is shown newest first
 				int index=sdkState.loginHistory.size()-1-position;
 				if(sdkState.loginHistory.get(index)==null){
-					return null;
+					// A null entry shows as an empty row that does nothing.
+					holder.accountText.setText(null);
+					holder.accountText.setOnClickListener(null);
+					holder.deleteButton.setOnClickListener(null);
+					return view;
 				}
 				final String account=sdkState.loginHistory.get(index).getU();
 				final String password=sdkState.loginHistory.get(index).getP();
@@ -330,7 +334,7 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 
 			void bindPosition(int position) {
 				deleteButton.setId(position);
-				accountInput.setId(position);
+				accountText.setId(position);
 			}
 		}
 

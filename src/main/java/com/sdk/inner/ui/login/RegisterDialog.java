@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.R;
+import com.sdk.qanmdlybN.log.Logger;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.PlatformManager;
@@ -86,6 +87,9 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
                 intent.setData(uri);
                 context.sendBroadcast(intent);
             } catch (Exception e) {
+                // No screenshot was written, so no path names one.
+                ScreenshotHolder.screenshotPath = "";
+                Logger.error("captureScreen:" + e.getMessage());
             }
         }
     }
@@ -233,7 +237,7 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
     public void onClick(View v) {
         String account = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        accountInfo.notifyUrl = this.account;
+        accountInfo.notifyUrl = account;
         if (registerButton == v) {
             if (agreed[0] == false) {
                 Toast.makeText(context, StringHelper.getStr(context, R.string.agree_agreement), Toast.LENGTH_SHORT).show();

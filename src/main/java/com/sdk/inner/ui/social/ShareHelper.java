@@ -2,6 +2,7 @@ package com.sdk.inner.ui.social;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -65,6 +66,13 @@ public class ShareHelper {
                 PlatformManager.getInstance().notifyResult(-10, StringHelper.getStr(context, R.string.fail_share));
             }
         });
+    }
+
+    /**
+     * The host activity forwards its activity results here, so that the share callback fires.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 }
