@@ -67,7 +67,7 @@ public class InitTest extends SdkTestBase {
         assertFalse(loading.isShowing());
         assertEquals(APP_ID, state.appId);
         assertEquals(APP_KEY, state.appKey);
-        assertEquals("1001", state.extraData);
+        assertEquals("1001", state.channelId);
         assertFalse(state.serverId.isEmpty());
         assertEquals(2, state.loginHistory.size());
         assertEquals("newest", state.savedLoginInfo.getU());

@@ -92,8 +92,8 @@ public class AppVersionInfo {
 		this.notify = notify;
 	}
 
-	public void setExtraInfo(String k) {
-		this.extraInfo = k;
+	public void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
 	}
 
 	public void setSoftSize(int softSize) {

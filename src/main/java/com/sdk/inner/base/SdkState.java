@@ -19,7 +19,7 @@ public class SdkState {
 	public String subChannelId;
 
 	public String accessToken;
-	public String extraData;
+	public String channelId;
 	public String callbackUrl;
 	public PayParam payParam;
 	public String deviceBrand;
@@ -37,8 +37,8 @@ public class SdkState {
 	public boolean loggedIn;
 	public LoginInfo savedLoginInfo;
 	public ArrayList<LoginInfo> loginHistory;
-	public String notifyUrl;
-	public String callbackSign;
+	public String registerAccount;
+	public String registerPassword;
 
 	// Channel
 	public boolean isGuest;
@@ -63,7 +63,7 @@ public class SdkState {
 
 		// accessToken and callbackUrl start null, while the other strings start empty.
 		accessToken = null;
-		extraData = "";
+		channelId = "";
 		callbackUrl = null;
 		loginType = 0;
 		productId = "";
@@ -77,8 +77,8 @@ public class SdkState {
 		savedLoginInfo = null;
 		// The history starts as an empty, non-null list; savedLoginInfo starts null.
 		loginHistory = new ArrayList<LoginInfo>();
-		notifyUrl = "";
-		callbackSign = "";
+		registerAccount = "";
+		registerPassword = "";
 
 		isGuest = false;
 		isSwitchAccount = false;

@@ -15,8 +15,8 @@ import com.sdk.inner.base.SDKShareParams;
  * there and not in this class.
  */
 public abstract class ChannelBridge {
-    public void wdInital(Context app, String appId, String platformId) {
-        PlatformManager.getInstance().init(app, appId, platformId);
+    public void wdInital(Context context, String appId, String appKey) {
+        PlatformManager.getInstance().init(context, appId, appKey);
     }
 
     public void wdSetListener(ChannelListener listener) {

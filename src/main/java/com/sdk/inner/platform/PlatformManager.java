@@ -311,7 +311,7 @@ public class PlatformManager {
     public void onDestroy() {
         removeFloatMenu();
         if (purchaseStoreOpened) {
-            thirdPlatform.reportPendingPurchases();
+            thirdPlatform.closePurchaseStore();
         }
     }
 

@@ -46,7 +46,7 @@ public class AccountService extends BaseRequest {
             for (int i = 0; i < keyValues.length; i += 2) {
                 data.put((String) keyValues[i], keyValues[i + 1]);
             }
-            data.put("channel", sdkState.extraData);
+            data.put("channel", sdkState.channelId);
             data.put("udid", sdkState.serverId);
             String sign = DeviceUtils.sign(service, sdkState.appId, sdkState.appKey, data);
             Map<String, String> parameter = new HashMap<>();

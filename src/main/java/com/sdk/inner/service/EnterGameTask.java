@@ -40,7 +40,7 @@ public class EnterGameTask extends BaseRequest {
             String serverID = data.getServerID();
             String serverName = data.getServerName();
             String rechargeLV = data.getRechargeLV();
-            String channel = state.extraData;
+            String channel = state.channelId;
             String imeiCode = PlatformManager.getInstance().getSdkState().serverId;
             String imei = DeviceUtils.getImei(PlatformManager.getInstance().getContext());
             String androidID = DeviceUtils.getAndroidId(PlatformManager.getInstance().getContext());

@@ -33,7 +33,7 @@ public class PayApiClient extends BaseRequest {
             data.put("username", pay.getUserName());
             data.put("udid", pay.getUid());
             data.put("price", pay.getPrice());
-            data.put("channel", sdkState.extraData);
+            data.put("channel", sdkState.channelId);
             data.put("payChannel", payType);
             data.put("serverName", pay.getServerName());
             data.put("serverId", pay.getServerId());
@@ -74,7 +74,7 @@ public class PayApiClient extends BaseRequest {
         try {
             data.put("username", payParam.getUserName());
             data.put("udid", payParam.getUid());
-            data.put("channel", sdkState.extraData);
+            data.put("channel", sdkState.channelId);
             data.put("price", payParam.getPrice());
 
             String sign = DeviceUtils.sign("sdk.pay.getPayState", mAppId, mAppKey, data);
@@ -100,7 +100,7 @@ public class PayApiClient extends BaseRequest {
     public Response getH5OrderId(PayParam payParam) {
         Response mResponse = new Response();
         SdkState sdkState = PlatformManager.getInstance().getSdkState();
-        String mChannelId = sdkState.extraData;//渠道id
+        String mChannelId = sdkState.channelId;//渠道id
         String mAppKey = sdkState.appKey;
         String mAppId = sdkState.appId;
         String mUdid = sdkState.serverId;
@@ -149,7 +149,7 @@ public class PayApiClient extends BaseRequest {
             data.put("username", pay.getUserName());
             data.put("udid", pay.getUid());
             data.put("price", pay.getPrice());
-            data.put("channel", sdkState.extraData);
+            data.put("channel", sdkState.channelId);
             data.put("payChannel", payType);
             data.put("serverName", pay.getServerName());
             data.put("serverId", pay.getServerId());
@@ -192,7 +192,7 @@ public class PayApiClient extends BaseRequest {
         JSONObject data = new JSONObject();
         try {
             data.put("order_id", orderid);
-            data.put("channel", sdkState.extraData);
+            data.put("channel", sdkState.channelId);
             String sign = DeviceUtils.sign("sdk.pay.query", mAppId, mAppKey, data);
             Map<String, String> parameter = new HashMap<>();
             parameter.put("service", "sdk.pay.query");
@@ -233,7 +233,7 @@ public class PayApiClient extends BaseRequest {
         JSONObject data = new JSONObject();
         try {
             data.put("orderid", purchaseDomain.getGameOrderId());
-            data.put("channel", sdkState.extraData);
+            data.put("channel", sdkState.channelId);
 
             if(!TextUtils.isEmpty(StringHelper.getMetaData(PlatformManager.getInstance().getContext(),"COIN_TYPE"))){
                 data.put("currencytype", StringHelper.getMetaData(PlatformManager.getInstance().getContext(),"COIN_TYPE"));

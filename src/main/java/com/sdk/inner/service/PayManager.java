@@ -14,7 +14,7 @@ import com.sdk.inner.utils.request.TaskCallback;
 public class PayManager {
 
 
-    public void checkPayState(final PayParam param, final ThirdPlatformManager listener) {
+    public void checkPayState(final PayParam param, final ThirdPlatformManager thirdPlatform) {
         new RequestTask(new TaskCallback() {
             @Override
             public void onStart() {
@@ -52,7 +52,7 @@ public class PayManager {
                     if (response.state.optInt("code") == 1) {
                         Logger.error("getPayState:"+response.data);
                         if (response.data.optInt("payState") == 2) {
-                            listener.startPay(param);
+                            thirdPlatform.startPay(param);
                         } else {
                             PayProgressDialog.create(PlatformManager.getInstance().getContext());
                             requestOrderId("106", param);
@@ -69,7 +69,7 @@ public class PayManager {
         }).execute();
     }
 
-    private void requestOrderId(final String PAY_TYPE, final PayParam param) {
+    private void requestOrderId(final String payType, final PayParam param) {
         new RequestTask(new TaskCallback() {
 
             @Override
@@ -78,7 +78,7 @@ public class PayManager {
 
             @Override
             public Response runInBackground() {
-                return new PayApiClient().getOrderInfo(PAY_TYPE);
+                return new PayApiClient().getOrderInfo(payType);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
     private TextView titleView;
     private LinearLayout contentLayout;
 
-    private ThirdPlatformManager popup;
+    private ThirdPlatformManager thirdPlatform;
 
     private PopupWindow popupWindow;
     private boolean popupShowing = false;
@@ -66,9 +66,9 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == googleButton) {
-            popup.signInGoogle();
+            thirdPlatform.signInGoogle();
         } else if (v == facebookButton) {
-            popup.signInFacebook(context);
+            thirdPlatform.signInFacebook(context);
         } else if (v == accountLoginLink) {
             if (!hasSavedUser()) {
                 ControlUI.getInstance().openLogin(this.context, ControlUI.LOGIN_TYPE.REG);
@@ -84,7 +84,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         backButton.setVisibility(View.INVISIBLE);
         closeButton.setVisibility(View.INVISIBLE);
 
-        popup = new ThirdPlatformManager(context);
+        thirdPlatform = new ThirdPlatformManager(context);
         googleButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);
         accountLoginLink.setOnClickListener(this);

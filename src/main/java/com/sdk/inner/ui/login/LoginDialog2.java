@@ -155,13 +155,13 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 				accountAdapter = new AccountAdapter();
 			}
 			accountList=new ListView(context);
-			GradientDrawable ldrawable=new GradientDrawable();
-			ldrawable.setColor(0xfaffffff);
+			GradientDrawable listBackground=new GradientDrawable();
+			listBackground.setColor(0xfaffffff);
 			// Pairs run top-left, top-right, bottom-right, bottom-left, so only the bottom corners
 			// are rounded and the list joins the row above it.
-			ldrawable.setCornerRadii(new float[]{0,0,0,0,15,15,15,15});
-			ldrawable.setStroke(1,0xffd2d2d2);
-			accountList.setBackground(ldrawable);
+			listBackground.setCornerRadii(new float[]{0,0,0,0,15,15,15,15});
+			listBackground.setStroke(1,0xffd2d2d2);
+			accountList.setBackground(listBackground);
 			accountList.setDivider(new ColorDrawable(0xffc0c3c4));
 			accountList.setDividerHeight(1);
 
@@ -419,29 +419,29 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 		sixthRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout first=new LinearLayout(context);
 		first.setOrientation(LinearLayout.VERTICAL);
-		TextView lang=new TextView(context);
-		lang.setText(sdkState.language+":");
-		lang.setTextSize(scaleValue(baseTextSize-2));
-		lang.setGravity(Gravity.CENTER_HORIZONTAL);
-		TextView lang2=new TextView(context);
-		lang2.setText(sdkState.country);
-		lang2.setTextSize(scaleValue(baseTextSize-2));
-		lang2.setGravity(Gravity.CENTER_HORIZONTAL);
-		first.addView(lang);
-		first.addView(lang2);
+		TextView language=new TextView(context);
+		language.setText(sdkState.language+":");
+		language.setTextSize(scaleValue(baseTextSize-2));
+		language.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView country=new TextView(context);
+		country.setText(sdkState.country);
+		country.setTextSize(scaleValue(baseTextSize-2));
+		country.setGravity(Gravity.CENTER_HORIZONTAL);
+		first.addView(language);
+		first.addView(country);
 
 		LinearLayout second=new LinearLayout(context);
 		second.setOrientation(LinearLayout.VERTICAL);
-		TextView country=new TextView(context);
-		country.setText(sdkState.timezone+":");
-		country.setTextSize(scaleValue(baseTextSize-2));
-		country.setGravity(Gravity.CENTER_HORIZONTAL);
-		TextView country2=new TextView(context);
-		country2.setText(sdkState.channelTag);
-		country2.setTextSize(scaleValue(baseTextSize-2));
-		country2.setGravity(Gravity.CENTER_HORIZONTAL);
-		second.addView(country);
-		second.addView(country2);
+		TextView timezone=new TextView(context);
+		timezone.setText(sdkState.timezone+":");
+		timezone.setTextSize(scaleValue(baseTextSize-2));
+		timezone.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView channelTag=new TextView(context);
+		channelTag.setText(sdkState.channelTag);
+		channelTag.setTextSize(scaleValue(baseTextSize-2));
+		channelTag.setGravity(Gravity.CENTER_HORIZONTAL);
+		second.addView(timezone);
+		second.addView(channelTag);
 
 		LinearLayout third=new LinearLayout(context);
 		sixthRow.addView(first, columnParams(1));

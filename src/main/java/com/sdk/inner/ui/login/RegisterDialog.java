@@ -109,42 +109,42 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         treatyIcon.setImageBitmap(uiUtils.loadBitmap("fun_game_treaty_red"));
         leftLayout.addView(treatyIcon, iconScale(12f));
         //拼接协议
-        TextView treatyBox1 = new TextView(context);
-        treatyBox1.setText(StringHelper.getStr(context, R.string.agree_fun) + "青石");
-        treatyBox1.setTextColor(0xff777777);
-        treatyBox1.setTextSize(scaleValue(8));
-        treatyBox1.setSingleLine(true);
+        TextView agreeText = new TextView(context);
+        agreeText.setText(StringHelper.getStr(context, R.string.agree_fun) + "青石");
+        agreeText.setTextColor(0xff777777);
+        agreeText.setTextSize(scaleValue(8));
+        agreeText.setSingleLine(true);
 
         // 跳转协议
-        TextView treatyBox2 = new TextView(context);
-        treatyBox2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        treatyBox2.setTextColor(0xfff44336);
-        treatyBox2.setText(StringHelper.getStr(this.context, R.string.agreement));
-        treatyBox2.setClickable(true);
-        treatyBox2.setTextSize(scaleValue(8));
-        treatyBox2.setSingleLine(true);
+        TextView agreementLink = new TextView(context);
+        agreementLink.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        agreementLink.setTextColor(0xfff44336);
+        agreementLink.setText(StringHelper.getStr(this.context, R.string.agreement));
+        agreementLink.setClickable(true);
+        agreementLink.setTextSize(scaleValue(8));
+        agreementLink.setSingleLine(true);
 
-        TextView treatyBox3 = new TextView(context);
-        treatyBox3.setText("&");
-        treatyBox3.setTextColor(0xff777777);
-        treatyBox3.setTextSize(scaleValue(8));
-        treatyBox3.setSingleLine(true);
+        TextView andText = new TextView(context);
+        andText.setText("&");
+        andText.setTextColor(0xff777777);
+        andText.setTextSize(scaleValue(8));
+        andText.setSingleLine(true);
 
-        TextView treatyBox4 = new TextView(context);
-        treatyBox4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        treatyBox4.setTextColor(0xfff44336);
-        treatyBox4.setText(StringHelper.getStr(this.context, R.string.privacy_policy));
-        treatyBox4.setClickable(true);
-        treatyBox4.setTextSize(scaleValue(8));
-        treatyBox4.setSingleLine(true);
-        treatyBox2.setOnClickListener(new View.OnClickListener() {
+        TextView privacyLink = new TextView(context);
+        privacyLink.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        privacyLink.setTextColor(0xfff44336);
+        privacyLink.setText(StringHelper.getStr(this.context, R.string.privacy_policy));
+        privacyLink.setClickable(true);
+        privacyLink.setTextSize(scaleValue(8));
+        privacyLink.setSingleLine(true);
+        agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.USER_AGREEMENT);
             }
         });
 
-        treatyBox4.setOnClickListener(new View.OnClickListener() {
+        privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.USER_PRIVACY);
@@ -154,10 +154,10 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
 
         layout.setWeightSum(15);
         layout.addView(leftLayout, columnParams(1.3f));
-        layout.addView(treatyBox1);
-        layout.addView(treatyBox2);
-        layout.addView(treatyBox3);
-        layout.addView(treatyBox4);
+        layout.addView(agreeText);
+        layout.addView(agreementLink);
+        layout.addView(andText);
+        layout.addView(privacyLink);
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,8 +182,8 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
     }
 
     private void fillSavedAccount() {
-        account = accountInfo.notifyUrl;
-        password = accountInfo.callbackSign;
+        account = accountInfo.registerAccount;
+        password = accountInfo.registerPassword;
         /**
          * 保存的账号密码为空，则使用随机账号密码
          */
@@ -237,7 +237,7 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
     public void onClick(View v) {
         String account = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        accountInfo.notifyUrl = account;
+        accountInfo.registerAccount = account;
         if (registerButton == v) {
             if (agreed[0] == false) {
                 Toast.makeText(context, StringHelper.getStr(context, R.string.agree_agreement), Toast.LENGTH_SHORT).show();
@@ -251,8 +251,8 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
                 ControlUI.getInstance().register(context, account, password);
             }
         } else if (v == loginLink) {
-            accountInfo.notifyUrl = "";
-            accountInfo.callbackSign = "";
+            accountInfo.registerAccount = "";
+            accountInfo.registerPassword = "";
             ControlUI.getInstance().openLogin(this.context, ControlUI.LOGIN_TYPE.OTHER_LOGIN);
         }
     }
@@ -336,8 +336,8 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         LinearLayout globalLayout = new LinearLayout(context);
         globalLayout.setOrientation(LinearLayout.HORIZONTAL);
         //左侧
-        LinearLayout globalLayout1 = new LinearLayout(context);
-        globalLayout1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout leftColumn = new LinearLayout(context);
+        leftColumn.setOrientation(LinearLayout.VERTICAL);
         TextView language = new TextView(context);
         language.setText(accountInfo.language + ":");
         language.setTextSize(scaleValue(8));
@@ -348,11 +348,11 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         country.setTextSize(scaleValue(8));
         country.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        globalLayout1.addView(language);
-        globalLayout1.addView(country);
+        leftColumn.addView(language);
+        leftColumn.addView(country);
         //右侧
-        LinearLayout globalLayout2 = new LinearLayout(context);
-        globalLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout rightColumn = new LinearLayout(context);
+        rightColumn.setOrientation(LinearLayout.VERTICAL);
         TextView timezone = new TextView(context);
         timezone.setText(accountInfo.timezone + ":");
         timezone.setTextSize(scaleValue(8));
@@ -363,12 +363,12 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         channelTag.setTextSize(scaleValue(8));
         channelTag.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        globalLayout2.addView(timezone);
-        globalLayout2.addView(channelTag);
+        rightColumn.addView(timezone);
+        rightColumn.addView(channelTag);
 
-        globalLayout.addView(globalLayout1, columnParams(1));
+        globalLayout.addView(leftColumn, columnParams(1));
         globalLayout.addView(new LinearLayout(context), columnParams(0.5f));
-        globalLayout.addView(globalLayout2, columnParams(1));
+        globalLayout.addView(rightColumn, columnParams(1));
 
 
         contentLayout.addView(inputLayout, rowLayoutParams(proportion[0]));

@@ -249,7 +249,7 @@ public class ThirdPlatformManager {
     /**
      * 关闭支付凭证的存储
      */
-    public void reportPendingPurchases() {
+    public void closePurchaseStore() {
         purchaseStore.close();
     }
 
@@ -358,9 +358,9 @@ public class ThirdPlatformManager {
                 if (needShowError)
                     PlatformManager.getInstance().notifyResult(-3, message);
             }
-        } catch (Throwable is) {
+        } catch (Throwable e) {
             PlatformManager.getInstance().getSdkState().isFirstStart = true;
-            Logger.debug("pay error:" + is.getMessage());
+            Logger.debug("pay error:" + e.getMessage());
             if (needShowError)
                 PlatformManager.getInstance().notifyResult(-3, StringHelper.getStr(appContext, R.string.check_error));
         }
@@ -426,11 +426,11 @@ public class ThirdPlatformManager {
         PlatformManager.getInstance().getSdkState().isFirstStart = false;
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             if (!purchase.isAcknowledged()) {
-                ConsumeParams paramsss = ConsumeParams.newBuilder()
+                ConsumeParams consumeParams = ConsumeParams.newBuilder()
                         .setDeveloperPayload(purchase.getDeveloperPayload())
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
-                billingClient.consumeAsync(paramsss, new ConsumeResponseListener() {
+                billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {

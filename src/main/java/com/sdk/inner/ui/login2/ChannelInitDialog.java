@@ -22,22 +22,22 @@ public class ChannelInitDialog extends LoadingDialog {
     private final int STATE_RETRY = 3;
     private Context dialogContext;
     private String appId;
-    private String extraInfo;
+    private String appKey;
 
-    private SdkState payInfo;
+    private SdkState sdkState;
 
-    public ChannelInitDialog(com.sdk.inner.base.SdkState sdkState, Context context, String appId, String extraInfo) {
+    public ChannelInitDialog(SdkState sdkState, Context context, String appId, String appKey) {
         super(context, "星辰", StringHelper.getStr(context, R.string.initializing) + "...");
-        payInfo = sdkState;
+        this.sdkState = sdkState;
         this.dialogContext = context;
         this.appId = appId;
-        this.extraInfo = extraInfo;
+        this.appKey = appKey;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initPayment(dialogContext, appId, extraInfo);
+        initChannel(dialogContext, appId, appKey);
     }
 
     private String fetchChannel(Context context) {
@@ -51,25 +51,22 @@ public class ChannelInitDialog extends LoadingDialog {
     private void notifyResult(int state) {
         ControlUI.getInstance().closeLoading();
         switch (state) {
-            case 1:
+            case STATE_SUCCESS:
                 PlatformManager.getInstance().markInitialized();
                 PlatformManager.getInstance().notifyInitSuccess();
                 break;
-            case 2:
+            case STATE_FAILURE:
             default:
                 PlatformManager.getInstance().notifyInitFail(-1, errorMessage);
                 break;
         }
     }
 
-    /**
-     * appKey receives the constructor's extraInfo.
-     */
-    public void initPayment(final Context context, final String appId, final String appKey) {
-        payInfo.extraData = fetchChannel(context);
-        // extraData must not be null here or equalsIgnoreCase throws; a channel of "-10000" is
+    public void initChannel(final Context context, final String appId, final String appKey) {
+        sdkState.channelId = fetchChannel(context);
+        // channelId must not be null here or equalsIgnoreCase throws; a channel of "-10000" is
         // reported as a channel failure.
-        if (payInfo.extraData.equalsIgnoreCase("-10000")) {
+        if (sdkState.channelId.equalsIgnoreCase("-10000")) {
             errorMessage = StringHelper.getStr(context, R.string.get_channel_fail);
             notifyResult(STATE_FAILURE);
         } else if (context != null && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
@@ -77,27 +74,23 @@ public class ChannelInitDialog extends LoadingDialog {
             // thread.
             new Thread(new Runnable() {
                 public void run() {
-                    payInfo.appId = appId;
-                    payInfo.appKey = appKey;
-                    payInfo.serverId = DeviceUtils.getServerId(dialogContext);
+                    sdkState.appId = appId;
+                    sdkState.appKey = appKey;
+                    sdkState.serverId = DeviceUtils.getServerId(dialogContext);
                     DialogUtils.prepare(dialogContext);
-                    payInfo.loginHistory = DeviceUtils.loadLoginHistory(dialogContext);
+                    sdkState.loginHistory = DeviceUtils.loadLoginHistory(dialogContext);
 
                     // The newest, last history entry becomes the saved login. A null or empty
                     // history leaves savedLoginInfo unchanged.
-                    if (payInfo.loginHistory != null && payInfo.loginHistory.size() > 0) {
-                        payInfo.savedLoginInfo = payInfo.loginHistory.get(payInfo.loginHistory.size() - 1);
+                    if (sdkState.loginHistory != null && sdkState.loginHistory.size() > 0) {
+                        sdkState.savedLoginInfo = sdkState.loginHistory.get(sdkState.loginHistory.size() - 1);
                     }
                     // Every init resets callbackUrl.
-                    payInfo.callbackUrl = null;
-                    int sdkVersion = Build.VERSION.SDK_INT;
-                    String androidVersion = Build.VERSION.RELEASE;
-                    String manufacturer = Build.MANUFACTURER;
-                    String model = Build.MODEL;
-                    ChannelInfo instance = ChannelInfo.getInstance();
-                    instance.setAndroidVersion(androidVersion);
-                    instance.setManufacturer(manufacturer);
-                    instance.setModel(model);
+                    sdkState.callbackUrl = null;
+                    ChannelInfo channelInfo = ChannelInfo.getInstance();
+                    channelInfo.setAndroidVersion(Build.VERSION.RELEASE);
+                    channelInfo.setManufacturer(Build.MANUFACTURER);
+                    channelInfo.setModel(Build.MODEL);
 
                     // Success is reported only after this returns.
                     ensureMinimumDisplayTime();

@@ -19,7 +19,6 @@ import com.sdk.inner.ui.uiUtils;
  */
 public class LoadingDialog extends BaseDialog {
 
-    protected Context context2;
     protected long startTime;
     protected String title;
     protected String message;
@@ -27,7 +26,6 @@ public class LoadingDialog extends BaseDialog {
 
     public LoadingDialog(Context context, String title, String message) {
         super(TYPE.LOADING_DIALOG, context);
-        this.context2 = context;
         this.title = title;
         this.message = message;
     }
@@ -105,7 +103,7 @@ public class LoadingDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Taken before the view is built. ensureMinimumDisplayTime measures from here.
         startTime = System.currentTimeMillis();
-        setContentView(createContentView(context2));
+        setContentView(createContentView(context));
         // Must follow setContentView, which creates the spinner.
         LoadingAnimation.start(spinner);
         // Neither back nor an outside touch closes it, so only code can dismiss it.

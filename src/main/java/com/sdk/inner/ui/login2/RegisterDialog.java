@@ -30,7 +30,6 @@ public class RegisterDialog extends LoadingDialog {
     private String password;
     private String resultMessage = "";
 
-    private Context context4;
     private String cachePath;
 
     /**
@@ -56,9 +55,9 @@ public class RegisterDialog extends LoadingDialog {
                 // before msg was read.
                 SdkState sdkState = PlatformManager.getInstance().getSdkState();
                 // sdkState把用户和密码保存
-                sdkState.notifyUrl = userName;
-                sdkState.callbackSign = password;
-                ControlUI.getInstance().openLogin(context4, ControlUI.LOGIN_TYPE.REG);
+                sdkState.registerAccount = userName;
+                sdkState.registerPassword = password;
+                ControlUI.getInstance().openLogin(context, ControlUI.LOGIN_TYPE.REG);
                 PlatformManager.getInstance().notifyResult(-2, resultMessage);
             }
         }
@@ -66,7 +65,6 @@ public class RegisterDialog extends LoadingDialog {
 
     public RegisterDialog(Context context, String userName, String password) {
         super(context, userName, StringHelper.getStr(context, R.string.registering) + "...");
-        this.context4 = context;
         this.userName = userName;
         this.password = password;
     }
@@ -76,7 +74,7 @@ public class RegisterDialog extends LoadingDialog {
         super.onCreate(savedInstanceState);
         // 注册handler
         ControlUI.setHandler(handler);
-        startRegister(context4,userName, password);
+        startRegister(context,userName, password);
     }
 
     private void deleteCacheFile(){

@@ -46,10 +46,10 @@ public class NoticeDomain {
         return content;
     }
 
-    public NoticeDomain(String messageId, String content,String isNeedShow1) {
+    public NoticeDomain(String messageId, String content,String needShown) {
         this.messageId = messageId;
         this.content = content;
-        this.needShown = isNeedShow1;
+        this.needShown = needShown;
     }
 
     public void setContent(String content) {
