@@ -19,7 +19,7 @@ public class InstallApkReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onReceive(Context context, Intent intent) {
         long completedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if (!DialogUtils.downloadFiles.keySet().contains(completedDownloadId)) {
+        if (!DialogUtils.downloadFiles.containsKey(completedDownloadId)) {
             return;
         }
         //下载的apk所在的路径

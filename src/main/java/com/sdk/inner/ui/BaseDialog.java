@@ -32,7 +32,7 @@ public class BaseDialog extends Dialog {
     protected final float ratioHalf = 0.5f;     // 通用 1/2
     protected final float ratioNearFull = 0.95f;     // 接近全屏 95%
     protected final float ratioLoginHeight = 0.65f;    // 登录对话框高宽比 (例如 0.65)
-    protected final float ratioHalfB = 0.5f;         // 浮动菜单等 1/2
+    protected final float ratioMenuHeight = 0.5f;         // 浮动菜单等 1/2
     protected final float ratioMenuWidth = 0.85f;    // 浮动菜单宽度比例（部分尺寸）
     protected final float ratioHalfC = 0.5f;         // 通用 1/2
     // 网页浮窗比例 0.9
@@ -43,7 +43,7 @@ public class BaseDialog extends Dialog {
     // 类型比例 0.4 / 0.8 / 0.95
     protected final float ratioTipWidth = 0.4f;
     protected final float ratioTipWidthLarge = 0.8f;
-    protected final float ratioNearFullB = 0.95f;    // 提示宽度（或接近全屏）
+    protected final float ratioTipHeight = 0.95f;    // 提示框高宽比
 
     // Loading 对话框固定尺寸 (单位: px)
     public final int loadingWidth = 370;
@@ -156,7 +156,7 @@ public class BaseDialog extends Dialog {
                 } else {
                     dialogWidth = (int) (DialogUtils.screenWidth * ratioMenuWidth);
                 }
-                dialogHeight = (int) (dialogWidth * ratioHalfB);
+                dialogHeight = (int) (dialogWidth * ratioMenuHeight);
                 break;
             // Fixed pixel size whatever the screen. The 50 px offset becomes the window y in
             // show().
@@ -171,7 +171,7 @@ public class BaseDialog extends Dialog {
                 } else {
                     dialogWidth = (int) (DialogUtils.screenWidth * ratioTipWidthLarge);
                 }
-                dialogHeight = (int) (dialogWidth * ratioNearFullB);
+                dialogHeight = (int) (dialogWidth * ratioTipHeight);
                 break;
             case ID_VERIFICATION:
                 if (DialogUtils.orientation == 0) {
@@ -212,7 +212,7 @@ public class BaseDialog extends Dialog {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window feature must be requested before any content is set, so subclasses call
@@ -236,7 +236,10 @@ public class BaseDialog extends Dialog {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 沉浸式全屏并隐藏导航栏
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -112,7 +112,7 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatButton.getLayoutParams();
 		// This is half the button width; a 50dp button at density 3 is 150px, so 75px is pushed
 		// past the screen edge.
-		int half = params.width * 2 / 4;
+		int half = params.width / 2;
 		if (isDockedRight) {
 			if (params.rightMargin <= 0) {
 				floatButton.setPadding(7, 7, 0, 7);
@@ -388,12 +388,12 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		/* 创建最外层容器 rootLayout */
 		rootLayout = new FrameLayout(activity);
 		// 宽度撑满父容器，高度设为指定高度（例如 50dp）
-		FrameLayout.LayoutParams rootParms = MenuUtils.createParams(
+		FrameLayout.LayoutParams rootParams = MenuUtils.createParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				MenuUtils.dpToPx(50, activity)
 		);
-		rootParms.gravity = Gravity.CENTER;
-		rootLayout.setLayoutParams(rootParms);
+		rootParams.gravity = Gravity.CENTER;
+		rootLayout.setLayoutParams(rootParams);
 
 		/* 创建 menuContainer（菜单项容器） */
 		menuContainer = new LinearLayout(activity);
@@ -404,9 +404,9 @@ public class FloatMenu implements View.OnTouchListener, View.OnClickListener, Ha
 		);
 		menuContainer.setLayoutParams(menuParams);
 		menuContainer.setOrientation(LinearLayout.HORIZONTAL);
-		menuContainer.setBackground((new BitmapDrawable(uiUtils.loadBitmap(
+		menuContainer.setBackground(new BitmapDrawable(uiUtils.loadBitmap(
 				"fun_game_menu_line_bg"
-		))));
+		)));
 
 		menuItemViews = createMenuViews();
 		addMenuItemsToLayout();

@@ -56,7 +56,7 @@ public class FloatMenuService extends Service implements View.OnClickListener {
         // Only MenuItemView clicks are handled; clicks from any other view are ignored.
         if (v instanceof MenuItemView) {
             // Ignore menu clicks while the logout dialog is showing
-            if (dialog != null && dialog.isShowing() == true) {
+            if (dialog != null && dialog.isShowing()) {
                 return ;
             }
 

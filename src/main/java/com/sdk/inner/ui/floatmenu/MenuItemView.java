@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sdk.SdkConstants;
 import com.sdk.inner.ui.uiUtils;
 
 /**
@@ -44,7 +45,7 @@ public class MenuItemView extends LinearLayout {
         TextView labelView = new TextView(context);
         labelView.setText(menuItem.getLabel());
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MenuUtils.dpToPx(4, context));
-        labelView.setTextColor(Color.parseColor("#735224"));
+        labelView.setTextColor(Color.parseColor(SdkConstants.HEX_COLOR_PRIMARY));
         labelView.setGravity(Gravity.CENTER);
 
         setOrientation(VERTICAL);

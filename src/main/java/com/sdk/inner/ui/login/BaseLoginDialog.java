@@ -2,6 +2,7 @@ package com.sdk.inner.ui.login;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public abstract class BaseLoginDialog extends BaseDialog{
 	/**
 	 * Arrays.copyOfRange needs API 9.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private LinearLayout createHeaderLayout(Context context){
 		float firstRowWeights[]={1.5f,7.0f,1.0f};
 		float firstColWeights[]={1.0f,1.3f,2.5f};

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sdk.R;
+import com.sdk.SdkConstants;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.PlatformManager;
@@ -46,7 +47,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         if (accountInfo.savedLoginInfo == null) {
             return false;
         }
-        return !"".equals(accountInfo.savedLoginInfo.getU()) ? true : false;
+        return !"".equals(accountInfo.savedLoginInfo.getU());
     }
 
     private void dismissPopup() {
@@ -111,7 +112,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         googleIcon.setImageBitmap(uiUtils.loadBitmap("fun_google_icon"));
         TextView googleBtn = new TextView(context);
         googleBtn.setText("Sign in with Google");
-        googleBtn.setTextSize(scaleValue(10f));
+        googleBtn.setTextSize(scaleValue(textSizeSmaller));
         googleBtn.setTextColor(0xffffffff);
         googleBtn.setGravity(Gravity.CENTER_VERTICAL);
         googleButton.addView(new View(context),columnParams(0.5f));
@@ -129,7 +130,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         facebookIcon.setImageBitmap(uiUtils.loadBitmap("fun_facebook_icon"));
         TextView facebookBtn = new TextView(context);
         facebookBtn.setText("Sign in with Facebook");
-        facebookBtn.setTextSize(scaleValue(10f));
+        facebookBtn.setTextSize(scaleValue(textSizeSmaller));
         facebookBtn.setTextColor(0xffffffff);
         facebookBtn.setGravity(Gravity.CENTER_VERTICAL);
         facebookButton.addView(new View(context),columnParams(0.5f));
@@ -140,8 +141,8 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         //帐号登录按钮
         accountLoginLink = new TextView(context);
         accountLoginLink.setText(StringHelper.getStr(this.context, R.string.account_login));
-        accountLoginLink.setTextColor(Color.parseColor("#735224"));
-        accountLoginLink.setTextSize(scaleValue(12));
+        accountLoginLink.setTextColor(Color.parseColor(SdkConstants.HEX_COLOR_PRIMARY));
+        accountLoginLink.setTextSize(scaleValue(textSizeSmall));
         accountLoginLink.setGravity(Gravity.CENTER);
 
         contentLayout.addView(new View(context), rowLayoutParams(proportion[1]));

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.R;
+import com.sdk.SdkConstants;
 import com.sdk.inner.base.LoginInfo;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.ControlUI;
@@ -356,10 +356,6 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 				@Override
 				public void onClick(DialogInterface dialog, int which){
 					DeviceUtils.removeLoginInfo(context,sdkState.loginHistory,account);
-					if(sdkState.savedLoginInfo!=null){
-						sdkState.savedLoginInfo.getU();
-						sdkState.savedLoginInfo.getP();
-					}
 
 					// Closing the popup also drops it. Because the history is empty, the arrow
 					// will not open it again until accounts exist.
@@ -387,7 +383,6 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 		accountRow=new LinearLayout(context);
 		accountRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout firstCol=createImageLayout("fun_game_user",2,context);
-		createImageLayout("fun_game_lock",2,context);
 		arrowLayout=createImageLayout("fun_game_arrow_down",0.7f,context);
 		accountInput=uiUtils.createInput(uiUtils.INPUT.ACCOUT, context);
 		accountInput.setTextSize(scaleValue(baseTextSize+2));
@@ -404,11 +399,11 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 		loginButton=uiUtils.createButton(uiUtils.BTN.LOGIN, context);
 		loginButton.setText(StringHelper.getStr(this.context, R.string.login));
 		loginButton.setTextSize(scaleValue(baseTextSize+4));
-		loginButton.setTextColor(Color.parseColor("#F8FFFF"));
+		loginButton.setTextColor(Color.parseColor(SdkConstants.HEX_COLOR_BACKGROUND));
 
 		registerButton=new TextView(context);
 		registerButton.setText(StringHelper.getStr(this.context, R.string.new_user_reg));
-		registerButton.setTextColor(Color.parseColor("#735224"));
+		registerButton.setTextColor(Color.parseColor(SdkConstants.HEX_COLOR_PRIMARY));
 		registerButton.setTextSize(scaleValue(baseTextSize));
 		registerButton.setGravity(Gravity.CENTER);
 
@@ -455,8 +450,6 @@ public class LoginDialog2 extends BaseLoginDialog implements View.OnClickListene
 		mainLayout.addView(new View(context), rowLayoutParams(allWeights[3]));
 		mainLayout.addView(registerButton, rowLayoutParams(allWeights[6]));
 		mainLayout.addView(new View(context), rowLayoutParams(allWeights[8]));
-		if(!TextUtils.isEmpty(sdkState.language)&&!TextUtils.isEmpty(sdkState.timezone)){
-		}
 		return mainLayout;
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.R;
+import com.sdk.SdkConstants;
 import com.sdk.qanmdlybN.log.Logger;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.ControlUI;
@@ -112,30 +113,30 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         TextView agreeText = new TextView(context);
         agreeText.setText(StringHelper.getStr(context, R.string.agree_fun) + "青石");
         agreeText.setTextColor(0xff777777);
-        agreeText.setTextSize(scaleValue(8));
+        agreeText.setTextSize(scaleValue(textSizeTiny));
         agreeText.setSingleLine(true);
 
         // 跳转协议
         TextView agreementLink = new TextView(context);
         agreementLink.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        agreementLink.setTextColor(0xfff44336);
+        agreementLink.setTextColor(SdkConstants.PRIMARY_COLOR);
         agreementLink.setText(StringHelper.getStr(this.context, R.string.agreement));
         agreementLink.setClickable(true);
-        agreementLink.setTextSize(scaleValue(8));
+        agreementLink.setTextSize(scaleValue(textSizeTiny));
         agreementLink.setSingleLine(true);
 
         TextView andText = new TextView(context);
         andText.setText("&");
         andText.setTextColor(0xff777777);
-        andText.setTextSize(scaleValue(8));
+        andText.setTextSize(scaleValue(textSizeTiny));
         andText.setSingleLine(true);
 
         TextView privacyLink = new TextView(context);
         privacyLink.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        privacyLink.setTextColor(0xfff44336);
+        privacyLink.setTextColor(SdkConstants.PRIMARY_COLOR);
         privacyLink.setText(StringHelper.getStr(this.context, R.string.privacy_policy));
         privacyLink.setClickable(true);
-        privacyLink.setTextSize(scaleValue(8));
+        privacyLink.setTextSize(scaleValue(textSizeTiny));
         privacyLink.setSingleLine(true);
         agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +240,7 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         String password = passwordInput.getText().toString().trim();
         accountInfo.registerAccount = account;
         if (registerButton == v) {
-            if (agreed[0] == false) {
+            if (!agreed[0]) {
                 Toast.makeText(context, StringHelper.getStr(context, R.string.agree_agreement), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -303,8 +304,8 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         // 账号密码输入框
         accountInput = uiUtils.createInput(uiUtils.INPUT.ACCOUT, context);
         passwordInput = uiUtils.createInput(uiUtils.INPUT.ACCOUT, context);
-        accountInput.setTextSize(scaleValue(12));
-        passwordInput.setTextSize(scaleValue(12));
+        accountInput.setTextSize(scaleValue(textSizeSmall));
+        passwordInput.setTextSize(scaleValue(textSizeSmall));
         passwordInput.setHint(StringHelper.getStr(this.context, R.string.password));
         accountLayout.addView(accountImage, columnParams(1));
         accountLayout.addView(accountInput, columnParams(9));
@@ -321,14 +322,14 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
          */
         registerButton = uiUtils.createButton(uiUtils.BTN.LOGIN, context);
         registerButton.setText(StringHelper.getStr(this.context, R.string.one_click_registration));
-        registerButton.setTextSize(scaleValue(13));
-        registerButton.setTextColor(Color.parseColor("#F8FFFF"));
+        registerButton.setTextSize(scaleValue(textSizeMedium));
+        registerButton.setTextColor(Color.parseColor(SdkConstants.HEX_COLOR_BACKGROUND));
 
         // 跳转登录窗口
         loginLink = new TextView(context);
         loginLink.setText(StringHelper.getStr(this.context, R.string.has_account));
-        loginLink.setTextColor(Color.parseColor("#735224"));
-        loginLink.setTextSize(scaleValue(10));
+        loginLink.setTextColor(Color.parseColor(SdkConstants.HEX_COLOR_PRIMARY));
+        loginLink.setTextSize(scaleValue(textSizeSmaller));
         loginLink.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
@@ -340,12 +341,12 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         leftColumn.setOrientation(LinearLayout.VERTICAL);
         TextView language = new TextView(context);
         language.setText(accountInfo.language + ":");
-        language.setTextSize(scaleValue(8));
+        language.setTextSize(scaleValue(textSizeTiny));
         language.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView country = new TextView(context);
         country.setText(accountInfo.country);
-        country.setTextSize(scaleValue(8));
+        country.setTextSize(scaleValue(textSizeTiny));
         country.setGravity(Gravity.CENTER_HORIZONTAL);
 
         leftColumn.addView(language);
@@ -355,12 +356,12 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         rightColumn.setOrientation(LinearLayout.VERTICAL);
         TextView timezone = new TextView(context);
         timezone.setText(accountInfo.timezone + ":");
-        timezone.setTextSize(scaleValue(8));
+        timezone.setTextSize(scaleValue(textSizeTiny));
         timezone.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView channelTag = new TextView(context);
         channelTag.setText(accountInfo.channelTag);
-        channelTag.setTextSize(scaleValue(8));
+        channelTag.setTextSize(scaleValue(textSizeTiny));
         channelTag.setGravity(Gravity.CENTER_HORIZONTAL);
 
         rightColumn.addView(timezone);
@@ -379,8 +380,6 @@ public class RegisterDialog extends BaseLoginDialog implements View.OnClickListe
         contentLayout.addView(new LinearLayout(context), rowLayoutParams(proportion[5]));
         contentLayout.addView(loginLink, rowLayoutParams(proportion[6]));
         contentLayout.addView(new LinearLayout(context), rowLayoutParams(proportion[8]));
-        if (!TextUtils.isEmpty(accountInfo.language) && !TextUtils.isEmpty(accountInfo.timezone)) {
-        }
         return contentLayout;
     }
 

@@ -309,7 +309,7 @@ public class ThirdPlatformManager {
             @Override
             public void onProgress(int progress) {
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**

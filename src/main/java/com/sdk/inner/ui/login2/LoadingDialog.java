@@ -69,7 +69,7 @@ public class LoadingDialog extends BaseDialog {
         loadingTitleLayout.setGravity(Gravity.CENTER_VERTICAL);
         TextView loadingTitleText = new TextView(context);
         loadingTitleText.setText(message);
-        loadingTitleText.setTextSize(14.0f);
+        loadingTitleText.setTextSize(textSizeLarge);
         // ARGB value: black at half alpha, so the message is greyer than the title.
         loadingTitleText.setTextColor(0x80000000);
         loadingTitleLayout.addView(loadingTitleText);

@@ -41,7 +41,7 @@ public class RegisterDialog extends LoadingDialog {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void handleMessage(Message msg) {
             // 移除handler
-            ControlUI.setHandler((Handler) null);
+            ControlUI.setHandler(null);
             // msg.what is the server code. It stays 0 if the request threw, so every value except
             // 1 takes the failure branch.
             if (msg.what == 1) {

@@ -23,7 +23,6 @@ import com.sdk.inner.ui.BaseDialog;
 import com.sdk.inner.ui.DialogUtils;
 import com.sdk.inner.ui.uiUtils;
 import com.sdk.inner.utils.StringHelper;
-import com.sdk.inner.utils.billing.NoticeDomain;
 import com.sdk.inner.utils.billing.NoticeManager;
 
 /**
@@ -120,7 +119,6 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private View createContentView(Context context) {
-        uiUtils.createLayout(uiUtils.LAYOUT.NOTICE, context);
         RelativeLayout contentView = new RelativeLayout(this.context);
         contentView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -147,7 +145,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         ImageView noticeImage = new ImageView(this.context);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        noticeImage.setImageBitmap((Bitmap) DialogUtils.getBitmaps().get("game_notice"));
+        noticeImage.setImageBitmap(DialogUtils.getBitmaps().get("game_notice"));
         noticeImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         WebView noticeWebView = new WebView(this.context);
         noticeWebView.setPadding(horizontalMargin, 0, horizontalMargin, 0);
@@ -156,7 +154,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         noticeManager.open();
 
         // Needs at least one stored notice. A null base URL makes the page load as about:blank.
-        noticeWebView.loadDataWithBaseURL(null, ((NoticeDomain) noticeManager.getNotices().get(0)).getContent(), "text/html", "utf-8", null);
+        noticeWebView.loadDataWithBaseURL(null, noticeManager.getNotices().get(0).getContent(), "text/html", "utf-8", null);
         noticeWebView.getSettings().setJavaScriptEnabled(true);
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -170,8 +168,8 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         checkBoxParams.setMargins(0, 0, 0, checkBoxBottomMargin);
         checkBox.setLayoutParams(checkBoxParams);
         checkBox.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        checkedBitmap = (Bitmap) DialogUtils.getBitmaps().get("fun_game_cb_checked");
-        uncheckedBitmap = (Bitmap) DialogUtils.getBitmaps().get("fun_game_cb_unchecked");
+        checkedBitmap = DialogUtils.getBitmaps().get("fun_game_cb_checked");
+        uncheckedBitmap = DialogUtils.getBitmaps().get("fun_game_cb_unchecked");
         // Starts checked, to match checked = true.
         checkBox.setImageBitmap(checkedBitmap);
         checkBox.setClickable(true);
