@@ -106,7 +106,7 @@ public class PayTest extends SdkTestBase {
         stored.setGamePrice("6");
         stored.setUserName("google_g1");
         for (String column : new String[]{"OriginalJson", "Signature", "DeveloperPayload", "OrderId", "PurchaseTime",
-                "PurchaseState", "PurchaseToken", "PurchaseData"}) {
+                "PurchaseState", "PurchaseToken", "Sku"}) {
             PurchaseDomain.class.getMethod("set" + column, String.class).invoke(stored, "t0");
         }
         PurchaseStore.getInstance(activity).insertPurchase(stored);

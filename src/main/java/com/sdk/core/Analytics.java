@@ -34,7 +34,7 @@ public class Analytics {
     }
 
     public void logPurchase(PurchaseDomain purchase) {
-        log("af_google_purchase", "af_order_id", purchase.getOrderId(), "af_content_id", purchase.getPurchaseData());
+        log("af_google_purchase", "af_order_id", purchase.getOrderId(), "af_content_id", purchase.getSku());
     }
 
     /**

@@ -7,18 +7,15 @@ public class SDKShareParams {
 	private String content;
 	private String title;
 	private String titleUrl;
-	private String imgPath;
+	private String imgUrl;
 	private String url;
 
 	public String getContent() {
 		return content;
 	}
 
-	/**
-	 * The accessors say ImgUrl but the backing field is imgPath; both refer to the same value.
-	 */
 	public String getImgUrl() {
-		return imgPath;
+		return imgUrl;
 	}
 
 	public String getTitle() {
@@ -37,8 +34,8 @@ public class SDKShareParams {
 		this.content = content;
 	}
 
-	public void setImgUrl(String imgPath) {
-		this.imgPath = imgPath;
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 
 	public void setTitle(String title) {

@@ -251,7 +251,7 @@ public class PayApiClient extends BaseRequest {
             parameter.put("service", "sdk.pay.google");
             parameter.put("mOriginalJson", purchaseDomain.getOriginalJson());
             parameter.put("mDeveloperPayload", purchaseDomain.getDeveloperPayload());
-            parameter.put("mSku", purchaseDomain.getPurchaseData());
+            parameter.put("mSku", purchaseDomain.getSku());
 
             String isTest = StringHelper.getMetaData(PlatformManager.getInstance().getContext(),"IS_PAY_TEST");
             if(TextUtils.isEmpty(isTest)){

@@ -219,7 +219,7 @@ public class ThirdPlatformManager {
         if (purchaseRecord == null) {
             purchaseRecord = new PurchaseDomain();
         }
-        purchaseRecord.setPurchaseData(purchase.getSku());
+        purchaseRecord.setSku(purchase.getSku());
         purchaseRecord.setSignature(purchase.getSignature());
         purchaseRecord.setPurchaseToken(purchase.getPurchaseToken());
         purchaseRecord.setPurchaseTime(purchase.getPurchaseTime() + "");

@@ -78,9 +78,9 @@ public class RegisterDialog extends LoadingDialog {
     }
 
     private void deleteCacheFile(){
-        File fileUser = new File(ScreenshotHolder.screenshotPath);
-        if (fileUser.exists() && fileUser.isFile()) {
-            fileUser.delete();
+        File screenshot = new File(ScreenshotHolder.screenshotPath);
+        if (screenshot.exists() && screenshot.isFile()) {
+            screenshot.delete();
         }
     }
 

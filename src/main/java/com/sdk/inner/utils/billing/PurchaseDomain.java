@@ -4,7 +4,7 @@ public class PurchaseDomain {
 
     private int id;
     private String gameOrderId;
-    private String purchaseData;
+    private String sku;
     private String gamePrice;
     private String purchaseToken;
     private String purchaseState;
@@ -34,8 +34,8 @@ public class PurchaseDomain {
     public int getId(){
         return id;
     }
-    public void setPurchaseData(String data){
-        this.purchaseData = data;
+    public void setSku(String sku){
+        this.sku = sku;
     }
     public String getUserName(){
         return userName;
@@ -59,7 +59,7 @@ public class PurchaseDomain {
                 ", orderId='" + orderId + '\'' +
                 ", purchaseTime='" + purchaseTime + '\'' +
                 ", purchaseState='" + purchaseState + '\'' +
-                ", purchaseToken='" + purchaseToken + "" + purchaseData +
+                ", purchaseToken='" + purchaseToken + "" + sku +
                 "', gameOrderId='" + gameOrderId +
                 "', gamePrice='" + gamePrice +
                 "', userName='" + userName + '\'' +
@@ -101,8 +101,8 @@ public class PurchaseDomain {
         this.purchaseTime = time;
     }
 
-    public String getPurchaseData(){
-        return purchaseData;
+    public String getSku(){
+        return sku;
     }
     public void setGameOrderId(String gameOrderId){
         this.gameOrderId = gameOrderId;

@@ -114,7 +114,7 @@ public class PurchaseStore {
         values.put(purchaseTimeColumn,purchase.getPurchaseTime());
         values.put(purchaseTokenColumn,purchase.getPurchaseToken());
         values.put(signatureColumn,purchase.getSignature());
-        values.put(purchaseExtraColumn,purchase.getPurchaseData());
+        values.put(purchaseExtraColumn,purchase.getSku());
         values.put(gameOrderIdColumn,purchase.getGameOrderId());
         values.put(gamePriceColumn,purchase.getGamePrice());
         values.put(userNameColumn,purchase.getUserName());
@@ -171,7 +171,7 @@ public class PurchaseStore {
             eachPurchaseDomain.setPurchaseTime(cursor.getString(cursor.getColumnIndex(purchaseTimeColumn)));
             eachPurchaseDomain.setPurchaseToken(cursor.getString(cursor.getColumnIndex(purchaseTokenColumn)));
             eachPurchaseDomain.setSignature(cursor.getString(cursor.getColumnIndex(signatureColumn)));
-            eachPurchaseDomain.setPurchaseData(cursor.getString(cursor.getColumnIndex(purchaseExtraColumn)));
+            eachPurchaseDomain.setSku(cursor.getString(cursor.getColumnIndex(purchaseExtraColumn)));
             eachPurchaseDomain.setGameOrderId(cursor.getString(cursor.getColumnIndex(gameOrderIdColumn)));
             eachPurchaseDomain.setGamePrice(cursor.getString(cursor.getColumnIndex(gamePriceColumn)));
             eachPurchaseDomain.setUserName(cursor.getString(cursor.getColumnIndex(userNameColumn)));
