@@ -10,7 +10,6 @@ import com.sdk.inner.base.ChannelInfo;
 import com.sdk.inner.base.SdkState;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.PlatformManager;
-import com.sdk.inner.ui.DialogUtils;
 import com.sdk.inner.utils.DeviceUtils;
 import com.sdk.inner.utils.StringHelper;
 
@@ -77,7 +76,6 @@ public class ChannelInitDialog extends LoadingDialog {
                     sdkState.appId = appId;
                     sdkState.appKey = appKey;
                     sdkState.serverId = DeviceUtils.getServerId(dialogContext);
-                    DialogUtils.prepare(dialogContext);
                     sdkState.loginHistory = DeviceUtils.loadLoginHistory(dialogContext);
 
                     // The newest, last history entry becomes the saved login. A null or empty
